@@ -1,0 +1,5 @@
+package com.telmevo.request.bean;
+
+/**获取分类列表*/
+public class RequestGetClassifyBean {
+}

@@ -1,0 +1,13 @@
+package com.telmevo.request.bean;
+
+/**
+ * Pages the comments written by one member.
+ */
+public class RequestGetMyCommentListBean {
+	/** 	 * 会员ID	 */
+	public String MemberID;
+	/**<br/><b>&nbsp</b> 当前页索引*/
+	public String PagerIndex;		
+	/**<br/><b>&nbsp</b> 每页显示的数量*/
+	public String PagerSize;		
+}
