@@ -417,6 +417,23 @@ public class BackendServer {
 		return m;
 	}
 
+	/**
+	 * Changes a member's points balance by delta and records the change (points model, API.md §0):
+	 * Type "1" income / "2" expense, Score "+n" / "-n".
+	 */
+	void changeScore(JSONObject member, int delta, String remark, String scoreType) {
+		member.put("Score", String.valueOf(member.getIntValue("Score") + delta));
+		JSONObject record = new JSONObject(true);
+		record.put("ID", newId());
+		record.put("MemberID", member.getString("ID"));
+		record.put("Type", delta >= 0 ? "1" : "2");
+		record.put("Score", (delta >= 0 ? "+" : "") + delta);
+		record.put("Remark", remark);
+		record.put("ScoreType", scoreType);
+		record.put("CreateTime", now());
+		table("scoreRecords").add(record);
+	}
+
 	/** A new ID from the global counter "seq" (above every seeded ID, one space for all tables). */
 	String newId() {
 		int n = db.getIntValue("seq");
