@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmevo.stub.BackendServer;
+import com.telmevo.tool.ConfigUtil;
+import com.telmevo.tool.Helper_SharedPreferences;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -33,6 +36,17 @@ public abstract class AppTestSupport {
 	public void startServer() {
 		server = BackendServer.start();
 		server.reset();
+	}
+
+	/** Logs the seeded member "1" in, as LoginActivity stores a login. */
+	protected static void logIn() {
+		Helper_SharedPreferences.set_sharePref("login_bean", "{\"ID\":\"1\",\"MobileNo\":\"13800000001\"}",
+				RuntimeEnvironment.getApplication());
+	}
+
+	/** Stores the service city as the city dialog does (the first city of the data file). */
+	protected static void chooseCity() {
+		ConfigUtil.putString("location_city_bean", "{\"ID\":\"310100\",\"Value\":\"310100\",\"Name\":\"上海\"}");
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive on it). */
