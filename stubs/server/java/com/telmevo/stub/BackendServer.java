@@ -377,7 +377,7 @@ public class BackendServer {
 	// ---- helpers for the calls ----
 
 	/** A table of the state (created empty if missing). Rows are live: change them in place. */
-	JSONArray table(String name) {
+	public JSONArray table(String name) {
 		JSONArray t = db.getJSONArray(name);
 		if (t == null) {
 			db.put(name, t = new JSONArray());
@@ -403,7 +403,7 @@ public class BackendServer {
 	}
 
 	/** The first row whose key equals value, or null. */
-	JSONObject row(String table, String key, String value) {
+	public JSONObject row(String table, String key, String value) {
 		List<JSONObject> found = rows(table, o -> value != null && value.equals(o.getString(key)));
 		return found.isEmpty() ? null : found.get(0);
 	}
