@@ -66,6 +66,17 @@ public abstract class AppTestSupport {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Runs the main looper for a while, for replies that must not change anything. */
+	protected static void settle(long millis) {
+		final long end = System.currentTimeMillis() + millis;
+		waitFor("time to pass", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return System.currentTimeMillis() >= end;
+			}
+		});
+	}
+
 	/** Waits for the next activity that the given one starts, and starts it. */
 	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(final Activity from, Class<T> expected) {
