@@ -210,11 +210,7 @@ public abstract class BaseSwipeActivity extends Activity {
 	}
 
 	protected void startActivity(Class<?> cls, Bundle bundle) {
-		Intent intent = new Intent(this, cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		startActivity(intent);
+		startActivity(intentFor(cls, bundle));
 		overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
 	}
 
@@ -223,11 +219,15 @@ public abstract class BaseSwipeActivity extends Activity {
 	}
 
 	protected void startActivityForResult(Class<?> cls, int requestCode, Bundle bundle) {
+		startActivityForResult(intentFor(cls, bundle), requestCode);
+		overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+	}
+
+	private Intent intentFor(Class<?> cls, Bundle bundle) {
 		Intent intent = new Intent(this, cls);
 		if (bundle != null) {
 			intent.putExtras(bundle);
 		}
-		startActivityForResult(intent, requestCode);
-		overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
+		return intent;
 	}
 }
