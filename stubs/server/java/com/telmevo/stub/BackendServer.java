@@ -116,6 +116,7 @@ public class BackendServer {
 		reset();
 		new HomeCalls(this);
 		new MemberCalls(this);
+		new PointsCalls(this);
 
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
