@@ -147,8 +147,6 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
 
         // 当前登录用户基本信息
         RequestGetRebateRecordListBean requestBean = new RequestGetRebateRecordListBean();
-        // Only this request and the load-more request carry no MemberID; the refresh request
-        // leaves it unset.
         requestBean.MemberID = TApplication.getInstance().loginbean().ID;
         // PagerIndex is never changed, so this always asks for the first page.
         requestBean.PagerIndex = this.PagerIndex;
@@ -191,7 +189,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.re_Add_FLDJ_:
                 getActivity().startActivity(
-                        new Intent(getActivity(), FLDJByIntegralActivity.class));
+                        new Intent(getActivity(), FLDJStyleActivity.class));
                 break;
             case R.id.tv_Refresh_Net:
                 if (TApplication.getInstance().checkNetwork()) {
@@ -213,6 +211,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
     public void onRefresh() {
         {
             RequestGetRebateRecordListBean requestBean = new RequestGetRebateRecordListBean();
+            requestBean.MemberID = TApplication.getInstance().loginbean().ID;
             requestBean.PagerIndex = this.PagerIndex;
             requestBean.PagerSize = this.PagerSize;
             requestBean.Status = this.Status;
@@ -230,6 +229,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
         {
             // 按已加载条数计算下一页页码
             RequestGetRebateRecordListBean requestBean = new RequestGetRebateRecordListBean();
+            requestBean.MemberID = TApplication.getInstance().loginbean().ID;
             if ((_mAdapter.getCount() / Integer.valueOf(PagerSize).intValue()) + 1 == 1) {
                 requestBean.PagerIndex = "1";
             } else {
