@@ -97,12 +97,12 @@ public class BrandJobsTest extends AppTestSupport {
 		OldChangeNewListActivity list = Robolectric.buildActivity(OldChangeNewListActivity.class).setup().get();
 		AbsListView rows = (AbsListView) list.findViewById(R.id.lv_Old_Change_New_);
 		waitFor("the trade-ins", rowsShown(rows, 2));
-		assertEquals("冰箱\n2025-02-26 15:30:00\n", rows(rows).get(0));
-		waitFor("the notice", textShows(list, R.id.tv_Description, "以旧换新须知：\n1. 请上传旧家电的清晰照片"));
+		assertEquals("床\n2025-02-26 15:30:00\n", rows(rows).get(0));
+		waitFor("the notice", textShows(list, R.id.tv_Description, "以旧换新须知：\n1. 请上传旧家具的清晰照片"));
 
 		list.findViewById(R.id.tv_Add_Project).performClick();
 		OldChangeNewAddActivity add = next(list, OldChangeNewAddActivity.class);
-		waitFor("the types", textShows(add, R.id.tv_Three, "洗衣机"));
+		waitFor("the types", textShows(add, R.id.tv_Three, "柜子"));
 		add.findViewById(R.id.re_Two).performClick();
 		upload(add);
 		((TextView) add.findViewById(R.id.et_Brand)).setText("雪域");
@@ -115,11 +115,11 @@ public class BrandJobsTest extends AppTestSupport {
 		waitFor("the new trade-in in the list", rowsShown(rows, 3));
 		JSONObject stored = server.table("recyclings").getJSONObject(2);
 		assertTrue(stored.getString("Picture").startsWith(UrlAddr.SERVER + "img/upload_1_"));
-		assertEquals("冰箱\n" + stored.getString("CreateTime") + "\n", rows(rows).get(0));
+		assertEquals("床\n" + stored.getString("CreateTime") + "\n", rows(rows).get(0));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.li_Layout).performClick();
 		OldChangeNewDetailsActivity detail = next(list, OldChangeNewDetailsActivity.class);
 		waitFor("the detail", textShows(detail, R.id.tv_Brand, "雪域"));
-		assertEquals("冰箱", ((TextView) detail.findViewById(R.id.tv_Type)).getText().toString());
+		assertEquals("床", ((TextView) detail.findViewById(R.id.tv_Type)).getText().toString());
 		assertEquals("五年以上", ((TextView) detail.findViewById(R.id.tv_Use)).getText().toString());
 		assertEquals(stored.getString("CreateTime"), ((TextView) detail.findViewById(R.id.tv_CreateTime)).getText().toString());
 	}
