@@ -116,6 +116,8 @@ public class BackendServer {
 		reset();
 		new HomeCalls(this);
 		new MemberCalls(this);
+		new OrderCalls(this);
+		new PayCalls(this);
 
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
