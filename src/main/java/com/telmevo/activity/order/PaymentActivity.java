@@ -334,7 +334,7 @@ public class PaymentActivity extends BaseSwipeActivity implements View.OnClickLi
         String tn = null;
         InputStream is;
         try {
-            String url = "http://101.231.204.84:8091/sim/getacptn";
+            String url = UrlAddr.UPPAY_TN_URL;
             URL myURL = new URL(url);
             URLConnection ucon = myURL.openConnection();
             ucon.setConnectTimeout(120000);
