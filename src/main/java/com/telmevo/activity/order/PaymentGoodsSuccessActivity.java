@@ -28,7 +28,7 @@ public class PaymentGoodsSuccessActivity extends BaseSwipeActivity implements Vi
     @Override
     protected void initViews() {
         setTitleName("订单支付成功");
-        extra_Order_Number=getIntent().getStringExtra("orderNumber");
+        extra_Order_Number=getIntent().getStringExtra("extra_Order_Number");
         Toast.makeText(this,extra_Order_Number,Toast.LENGTH_SHORT).show();
         tv_Order_NO = getTextView(R.id.tv_Order_NO);
         tv_Go_On = getTextView(R.id.tv_Go_On);
