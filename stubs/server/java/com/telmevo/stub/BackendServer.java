@@ -117,6 +117,8 @@ public class BackendServer {
 		new HomeCalls(this);
 		new MemberCalls(this);
 		new PointsCalls(this);
+		new OrderCalls(this);
+		new PayCalls(this);
 
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
