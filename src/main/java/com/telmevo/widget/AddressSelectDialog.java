@@ -43,8 +43,8 @@ public class AddressSelectDialog extends Dialog implements
 	private List<ResponseGetDistrictBean> DistrictListBeansThree;
 
 	/**
-	 * Static, so the selected positions carry over between dialog instances until a new city or
-	 * district list resets them.
+	 * Static; a new dialog starts again at the first province, and a new city or district list
+	 * resets the other two.
 	 */
 	private static int index_One = 0;
 	private static int index_Two = 0;
@@ -91,6 +91,7 @@ public class AddressSelectDialog extends Dialog implements
 
 		firstPicker.setData(ProvinceListBeansOne);
 		firstPicker.setDefault(0);
+		index_One = 0;
 
 		RequestGetCityBean cityBean = new RequestGetCityBean();
 		// Preloads cities for the first province so the second picker is filled before the user
