@@ -119,6 +119,8 @@ public class BackendServer {
 		new PointsCalls(this);
 		new OrderCalls(this);
 		new PayCalls(this);
+		new ServiceCalls(this);
+		new AddressCalls(this);
 
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
