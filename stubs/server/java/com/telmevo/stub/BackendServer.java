@@ -116,6 +116,8 @@ public class BackendServer {
 		reset();
 		new HomeCalls(this);
 		new MemberCalls(this);
+		new MallCalls(this);
+		new MallTemp(this);
 
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
