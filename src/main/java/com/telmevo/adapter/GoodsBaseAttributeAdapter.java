@@ -107,9 +107,10 @@ public class GoodsBaseAttributeAdapter extends BaseAdapter {
 		viewhold.tv_Attribute_Name
 				.setText(sp_Bean.get(position).AttributeName);
 		
-		// An attribute with no values skips the refresh, leaving that child adapter with whatever
-		// data it held before.
-		if (sp_Bean.get(position).Values.size() != 0){
+		// The values go to the child adapter once: the list calls getView on every measure, and
+		// setDataDown would put the choice back on the first value. An attribute with no values
+		// is skipped.
+		if (sp_Bean.get(position).Values.size() != 0 && GoodsAttributeDialog.listAdapters.get(position).classifyBean_Twos != sp_Bean.get(position).Values){
 			GoodsAttributeDialog.listAdapters.get(position).setDataDown(sp_Bean.get(position).Values);
 		}
 		
