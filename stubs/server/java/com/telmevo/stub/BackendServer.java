@@ -121,6 +121,7 @@ public class BackendServer {
 		new PayCalls(this);
 		new ServiceCalls(this);
 		new AddressCalls(this);
+		new MallCalls(this);
 
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
