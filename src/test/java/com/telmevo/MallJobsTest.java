@@ -38,8 +38,6 @@ public class MallJobsTest extends AppTestSupport {
 	public void mallClassesFromTheHomeBanner() {
 		logIn();
 		chooseCity();
-		// The seed has no home banner that opens the mall (JumpType 4); the first one does here.
-		server.row("banners", "ID", "1").put("JumpType", "4");
 		MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		final View homeBanner = home.findViewById(R.id.viewflow);
 		waitFor("the home banner", () -> clickable(homeBanner) != null);

@@ -94,11 +94,6 @@ public class ServiceJobsTest extends AppTestSupport {
 	@Test
 	public void bannerOfJumpTypeFourOpensTheMall() {
 		chooseCity();
-		for (Object b : server.table("banners")) {
-			if ("9".equals(((JSONObject) b).getString("Type"))) {
-				((JSONObject) b).put("JumpType", "4");
-			}
-		}
 		JiaZhengActivity jiazheng = Robolectric.buildActivity(JiaZhengActivity.class).setup().get();
 		final ViewGroup pager = (ViewGroup) jiazheng.findViewById(R.id.daimajia_slider_viewpager);
 		waitFor("the banner pages", () -> pager.getChildCount() > 0);
