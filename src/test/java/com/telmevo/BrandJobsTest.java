@@ -158,7 +158,13 @@ public class BrandJobsTest extends AppTestSupport {
 
 	/** Taps the first brand cell of the grid. */
 	private static void openFirstBrand(Activity brands) {
-		AbsListView grid = (AbsListView) brands.findViewById(R.id.gv_FLSC_List);
+		final AbsListView grid = (AbsListView) brands.findViewById(R.id.gv_FLSC_List);
+		waitFor("the brands", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return grid.getAdapter().getCount() > 0;
+			}
+		});
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.flsc_Brand_re).performClick();
 	}
 
