@@ -102,7 +102,7 @@ public class BrandJobsTest extends AppTestSupport {
 
 		list.findViewById(R.id.tv_Add_Project).performClick();
 		OldChangeNewAddActivity add = next(list, OldChangeNewAddActivity.class);
-		waitFor("the types", textShows(add, R.id.tv_Three, "柜子"));
+		waitFor("the types", textShows(add, R.id.tv_Three, "衣柜"));
 		add.findViewById(R.id.re_Two).performClick();
 		upload(add);
 		((TextView) add.findViewById(R.id.et_Brand)).setText("雪域");
@@ -141,11 +141,11 @@ public class BrandJobsTest extends AppTestSupport {
 	private static Activity homeTile(int tile) {
 		chooseCity();
 		final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		final TextView title = (TextView) main.findViewById(R.id.tv_Title_Six);
+		final TextView description = (TextView) main.findViewById(R.id.tv_Des_Six);
 		waitFor("the home tiles", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return title.getText().length() > 0;
+				return description.getText().length() > 0;
 			}
 		});
 		main.findViewById(tile).performClick();

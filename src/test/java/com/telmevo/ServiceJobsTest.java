@@ -354,7 +354,7 @@ public class ServiceJobsTest extends AppTestSupport {
 	/** The home screen once the tiles have their texts. */
 	private MainFragmentActivity homeWithTiles() {
 		final MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		waitFor("the home tiles", () -> ((TextView) home.findViewById(R.id.tv_Title_Four)).getText().length() > 0);
+		waitFor("the home tiles", () -> ((TextView) home.findViewById(R.id.tv_Des_Four)).getText().length() > 0);
 		return home;
 	}
 
