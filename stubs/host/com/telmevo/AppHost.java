@@ -1,3 +1,4 @@
+// Stand-in for a device: the app's host under Robolectric (see the README).
 package com.telmevo;
 
 import static org.robolectric.Shadows.shadowOf;

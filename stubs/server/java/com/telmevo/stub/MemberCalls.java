@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (stubs/server; see BackendServer and the README).
 package com.telmevo.stub;
 
 import com.alibaba.fastjson.JSONObject;
