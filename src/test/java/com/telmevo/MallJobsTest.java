@@ -171,23 +171,25 @@ public class MallJobsTest extends AppTestSupport {
 		logIn();
 		GWSC_Goods_DetailActivity detail = detail("1001");
 		final Dialog dialog = openDialog(detail, R.id.tv_Buy_Soon);
+		chooseValue(dialog, 1, 1);
+		waitFor("the dearer variant", () -> text(dialog, R.id.tv_Stock).equals("库存3件"));
 		dialog.findViewById(R.id.tv_Add_Number).performClick();
 		dialog.findViewById(R.id.tv_Confirm).performClick();
 
 		final ConfirmGWSCGoodsOrderActivity confirm = next(detail, ConfirmGWSCGoodsOrderActivity.class);
 		waitFor("the default address", () -> text(confirm, R.id.tv_Address_Content).startsWith("张三"));
-		assertEquals("共2件商品\n合计：\n￥5198.00\n提交订单\n", texts((View) confirm.findViewById(R.id.tv_Submit_Order).getParent()));
+		assertEquals("共2件商品\n合计：\n￥5998.00\n提交订单\n", texts((View) confirm.findViewById(R.id.tv_Submit_Order).getParent()));
 		confirm.findViewById(R.id.tv_Submit_Order).performClick();
 
 		Intent pay = started(confirm);
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
 		JSONObject order = server.row("orders", "OrderNo", pay.getStringExtra("orderNumber"));
-		assertEquals("1/10/0/5198.00/1", order.getString("PayStatus") + "/" + order.getString("OrderStatus") + "/"
+		assertEquals("1/10/0/5998.00/1", order.getString("PayStatus") + "/" + order.getString("OrderStatus") + "/"
 				+ order.getString("IsService") + "/" + order.getString("TotalMoney") + "/" + order.getString("DeliverAddressID"));
 		JSONObject line = order.getJSONArray("Lines").getJSONObject(0);
-		assertEquals("11:13/2", line.getString("SaleProp") + "/" + line.getString("Count"));
-		assertEquals("5198.00", pay.getStringExtra("orderPrice"));
-		assertEquals("3", sku(server, "1001", 0).getString("Stock"));
+		assertEquals("11:14/2", line.getString("SaleProp") + "/" + line.getString("Count"));
+		assertEquals("5998.00", pay.getStringExtra("orderPrice"));
+		assertEquals("1", sku(server, "1001", 1).getString("Stock"));
 		assertEquals("8", server.row("goods", "ID", "1001").getString("Stock"));
 	}
 

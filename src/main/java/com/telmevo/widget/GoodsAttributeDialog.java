@@ -307,6 +307,8 @@ public class GoodsAttributeDialog extends Dialog implements
 					.parseObject(bean.data,
 							ResponseUpdateGoodsDetailPriceAndStockBean.class);
 			tv_SalePrice.setText("￥" + stockBean.Price);
+			// Buy now prices the order with the chosen variant's price, not the goods' base price.
+			goodsBaseBean.data.SalePrice = stockBean.Price;
 			tv_Stock.setText("库存" + stockBean.Stock + "件");
 			// Stock arrives as a string and must be numeric, or parseInt throws. Zero disables
 			// confirm and greys it out.
