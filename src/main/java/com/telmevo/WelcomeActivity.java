@@ -73,6 +73,7 @@ public class WelcomeActivity extends BaseSwipeActivity {
         // on the very first start, even if it is cut short.
         if (ConfigUtil.getBoolean("firstOpen", true)) {
             ConfigUtil.putBoolean("firstOpen", false);
+            ConfigUtil.putString("app_Vesion", TApplication.getInstance().getVersion());
             RequestBannerAdvListBean requestBannerListBean = new RequestBannerAdvListBean();
             // Type "5" selects the branch in the listener that fills the shared picture list the
             // guide reads; it must match the type passed to the listener.

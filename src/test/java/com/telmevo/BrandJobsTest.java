@@ -1,6 +1,7 @@
 package com.telmevo;
 
 import static com.telmevo.PointsJobsTest.finished;
+import static com.telmevo.PointsJobsTest.pullDown;
 import static com.telmevo.PointsJobsTest.rows;
 import static com.telmevo.PointsJobsTest.rowsShown;
 import static com.telmevo.PointsJobsTest.upload;
@@ -23,6 +24,7 @@ import com.telmevo.activity.flsc.FLSCBrandShopListActivity;
 import com.telmevo.activity.flsc.JFDHBrandListActivity;
 import com.telmevo.activity.flsc.JFDHBrandShopListActivity;
 import com.telmevo.activity.main.MainFragmentActivity;
+import com.telmevo.activity.service.AllServiceListActivity;
 import com.telmevo.activity.service.OldChangeNewAddActivity;
 import com.telmevo.activity.service.OldChangeNewDetailsActivity;
 import com.telmevo.activity.service.OldChangeNewListActivity;
@@ -79,6 +81,10 @@ public class BrandJobsTest extends AppTestSupport {
 		waitFor("the policy", policyShows(flscShops, "返消费金额5%的积分"));
 		list.mFooterView.performClick();
 		waitFor("the last two shops", rowsShown(list, 12));
+		pullDown(list);
+		waitFor("the refreshed first page", rowsShown(list, 10));
+		list.mFooterView.performClick();
+		waitFor("the last two shops again", rowsShown(list, 12));
 
 		JFDHBrandListActivity jfdh = next(homeTile(R.id.service_Li_Seven), JFDHBrandListActivity.class);
 		openFirstBrand(jfdh);
@@ -89,12 +95,20 @@ public class BrandJobsTest extends AppTestSupport {
 		list.mFooterView.performClick();
 		waitFor("the last shop", rowsShown(list, 11));
 		assertTrue(rows(list).get(10).contains("13906010011"));
+		pullDown(list);
+		waitFor("the refreshed first page", rowsShown(list, 10));
+		list.mFooterView.performClick();
+		waitFor("the last shop again", rowsShown(list, 11));
 	}
 
 	@Test
 	public void tradeInIsAddedWithPhotoAndItsDetailShowsWhatWasStored() {
 		logIn();
-		OldChangeNewListActivity list = Robolectric.buildActivity(OldChangeNewListActivity.class).setup().get();
+		AllServiceListActivity all = next(homeTile(R.id.tv_All_Service), AllServiceListActivity.class);
+		AbsListView types = (AbsListView) all.findViewById(R.id.gv_Service_List);
+		waitFor("the service types", rowsShown(types, 5));
+		types.getChildAt(4).findViewById(R.id.service_Li).performClick();
+		OldChangeNewListActivity list = next(all, OldChangeNewListActivity.class);
 		AbsListView rows = (AbsListView) list.findViewById(R.id.lv_Old_Change_New_);
 		waitFor("the trade-ins", rowsShown(rows, 2));
 		assertEquals("床\n2025-02-26 15:30:00\n", rows(rows).get(0));

@@ -102,26 +102,29 @@ public class CartJobsTest extends AppTestSupport {
 	@Test
 	public void orderFromTheCartRemovesItsLinesAndLowersTheStock() {
 		logIn();
+		// 3 × ¥39.90 is 119.69999… as a double: totals are rounded to the cent
+		server.row("cart", "CartID", "2").put("Count", "3");
 		GWSCFragmentActivity mall = mall();
 		final ListView lines = openCart(mall, 2);
 		lines.getChildAt(0).findViewById(R.id.ck_Child_Select).performClick();
+		assertEquals("￥119.70", text(mall, R.id.tv_All_Price));
 		mall.findViewById(R.id.tv_To_Account).performClick();
 
 		final ConfirmGWSCGoodsOrderActivity confirm = next(mall, ConfirmGWSCGoodsOrderActivity.class);
 		waitFor("the default address", () -> text(confirm, R.id.tv_Address_Content).startsWith("张三"));
-		assertEquals("共2件商品\n合计：\n￥79.80\n提交订单\n", texts((View) confirm.findViewById(R.id.tv_Submit_Order).getParent()));
+		assertEquals("共3件商品\n合计：\n￥119.70\n提交订单\n", texts((View) confirm.findViewById(R.id.tv_Submit_Order).getParent()));
 		confirm.findViewById(R.id.tv_Submit_Order).performClick();
 
 		Intent pay = started(confirm);
 		assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
-		assertEquals("79.80", pay.getStringExtra("orderPrice"));
+		assertEquals("119.70", pay.getStringExtra("orderPrice"));
 		JSONObject order = server.row("orders", "OrderNo", pay.getStringExtra("orderNumber"));
-		assertEquals("1/10/79.80", order.getString("PayStatus") + "/" + order.getString("OrderStatus") + "/"
+		assertEquals("1/10/119.70", order.getString("PayStatus") + "/" + order.getString("OrderStatus") + "/"
 				+ order.getString("TotalMoney"));
 		JSONObject line = order.getJSONArray("Lines").getJSONObject(0);
-		assertEquals("1004/规格:2kg/2", line.getString("GoodsID") + "/" + line.getString("PropName") + "/" + line.getString("Count"));
+		assertEquals("1004/规格:2kg/3", line.getString("GoodsID") + "/" + line.getString("PropName") + "/" + line.getString("Count"));
 		assertNull(server.row("cart", "CartID", "2"));
-		assertEquals("98", sku(server, "1004", 0).getString("Stock"));
+		assertEquals("97", sku(server, "1004", 0).getString("Stock"));
 		waitFor("the cart reloaded", () -> lines.getAdapter().getCount() == 1);
 	}
 

@@ -191,6 +191,15 @@ public class MallJobsTest extends AppTestSupport {
 		assertEquals("5998.00", pay.getStringExtra("orderPrice"));
 		assertEquals("1", sku(server, "1001", 1).getString("Stock"));
 		assertEquals("8", server.row("goods", "ID", "1001").getString("Stock"));
+
+		// 3 × ¥39.90 is rounded to the cent, not cut
+		GWSC_Goods_DetailActivity cheap = detail("1004");
+		Dialog three = openDialog(cheap, R.id.tv_Buy_Soon);
+		three.findViewById(R.id.tv_Add_Number).performClick();
+		three.findViewById(R.id.tv_Add_Number).performClick();
+		three.findViewById(R.id.tv_Confirm).performClick();
+		View bar = (View) next(cheap, ConfirmGWSCGoodsOrderActivity.class).findViewById(R.id.tv_Submit_Order).getParent();
+		assertEquals("共3件商品\n合计：\n￥119.70\n提交订单\n", texts(bar));
 	}
 
 	// ---- helpers, also used by CartJobsTest ----

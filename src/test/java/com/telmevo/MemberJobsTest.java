@@ -110,8 +110,19 @@ public class MemberJobsTest extends AppTestSupport {
 		main.findViewById(R.id.btn_Main_Order).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		LoginActivity login = next(main, LoginActivity.class);
 		assertTrue(shownTab(main) instanceof MainPageFragment);
+
+		// my page shows the member who logs in next
+		type(login, R.id.et_User_Tel, "13800000002");
+		login.findViewById(R.id.tv_Auto_Code).performClick();
+		waitFor("the code sent", () -> server.smsCode("13800000002") != null);
+		type(login, R.id.et_Auto_Code, server.smsCode("13800000002"));
+		login.findViewById(R.id.tv_Login).performClick();
+		waitFor("the login screen to close", login::isFinishing);
+		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
+		waitForPicture("vip_code.png?MemberID=2");
+		assertEquals("13800000002", text(main, R.id.head_phonenumber));
 	}
 
 	@Test

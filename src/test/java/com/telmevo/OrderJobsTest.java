@@ -52,7 +52,7 @@ public class OrderJobsTest extends AppTestSupport {
 	static final int TO_PAY = 0, PAID = 1, DONE = 2, CLOSED = 3, ALL = 4;
 
 	/** The main screen's orders tab, logged in. */
-	private static MainFragmentActivity ordersTab() {
+	static MainFragmentActivity ordersTab() {
 		logIn();
 		chooseCity();
 		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
@@ -151,6 +151,13 @@ public class OrderJobsTest extends AppTestSupport {
 		List<String> everything = orderNos(all, 18);
 		assertEquals(first, everything.subList(0, 10));
 		assertEquals("2025012010001801", everything.get(17));
+		// back to the top, then a pull refreshes page 1, and load-more brings the rest again
+		all.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		PointsJobsTest.pullDown(all);
+		orderNos(all, 10);
+		drag(all, 400, 10);
+		assertEquals(everything, orderNos(all, 18));
 
 		order("2025030209101001").put("OrderStatus", "60");
 		toPay = list(main, TO_PAY);
@@ -163,15 +170,24 @@ public class OrderJobsTest extends AppTestSupport {
 		ListView all = list(ordersTab(), ALL);
 		orderNos(all, 10);
 		drag(all, 400, 10);
-		orderNos(all, 18);
+		List<String> orders = orderNos(all, 18);
 		assertEquals("取消订单 去付款", buttons(row(all, "2025030110203001")));
-		assertEquals("去付款", buttons(row(all, "2025021808001301")));
+		assertEquals("积分抵扣 去付款", buttons(row(all, "2025021808001301")));
 		assertEquals("删除订单", buttons(row(all, "2025012509000901")));
 		assertEquals("订单受理中 申请退款", buttons(row(all, "2025022818150201")));
 		assertEquals("分享获积分 删除订单 评价", buttons(row(all, "2025022014000401")));
 		assertEquals("", buttons(row(all, "2025021511000501")));
 		assertEquals("退款中 退款处理中", buttons(row(all, "2025021016000601")));
 		assertEquals("退款处理中 删除订单", buttons(row(all, "2025020110000801")));
+
+		// shipped orders on rows that showed an unpaid one: receipt only where the goods are on their way
+		View shipped = rows(all).getView(orders.indexOf("2025022509300301"), row(all, "2025030110203001"), all);
+		assertEquals("确认收货", buttons(shipped));
+		assertEquals("", buttons(rows(all).getView(orders.indexOf("2025022315001201"), row(all, "2025030110203001"), all)));
+		shipped.findViewById(R.id.tv_Order_Confirm_ShouHuo).performClick();
+		confirm();
+		toast("确认收货成功");
+		assertEquals("40", order("2025022509300301").getString("OrderStatus"));
 	}
 
 	@Test

@@ -62,6 +62,10 @@ public class PointsJobsTest extends AppTestSupport {
 		all.mFooterView.performClick();
 		waitFor("the second page", rowsShown(all, 12));
 		assertEquals("注册赠送积分\n2024-12-01 10:00:00\n+200\n", rows(all).get(11));
+		pullDown(all);
+		waitFor("the refreshed first page", rowsShown(all, 10));
+		all.mFooterView.performClick();
+		waitFor("the second page again", rowsShown(all, 12));
 
 		points.findViewById(R.id.integral_ShouRu_).performClick();
 		XListView income = page(points, R.id.myIntegral_viewpager, 1, R.id.lv_Integral_List_);
@@ -131,6 +135,8 @@ public class PointsJobsTest extends AppTestSupport {
 		pullDown(all);
 		waitFor("the refreshed first page", rowsShown(all, 10));
 		assertEquals("登记时间\n2025-03-01 10:00:00\n", rows(all).get(0));
+		all.mFooterView.performClick();
+		waitFor("the second page again", rowsShown(all, 12));
 
 		rebates.findViewById(R.id.tv_FLDJ_Yes).performClick();
 		XListView waiting = page(rebates, R.id.fldj_viewpager, 1, R.id.lv_fldj_List_);
@@ -277,12 +283,13 @@ public class PointsJobsTest extends AppTestSupport {
 		});
 	}
 
-	/** Pulls the list down past its header and lets go, as a user refreshes. */
+	/** Pulls the list down to its top and past its header and lets go, as a user refreshes. */
 	static void pullDown(ListView list) {
 		long t = android.os.SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 400, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 790, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, 790, 0));
 	}
 
 	/** What each row of the list shows, rendered by its adapter. */

@@ -103,7 +103,10 @@ public class ServiceJobsTest extends AppTestSupport {
 
 	@Test
 	public void allServicesOpenDetailOrTradeIn() {
-		AllServiceListActivity all = Robolectric.buildActivity(AllServiceListActivity.class).setup().get();
+		chooseCity();
+		MainFragmentActivity home = homeWithTiles();
+		home.findViewById(R.id.tv_All_Service).performClick();
+		AllServiceListActivity all = next(home, AllServiceListActivity.class);
 		final GridView grid = (GridView) all.findViewById(R.id.gv_Service_List);
 		waitFor("the service types", () -> grid.getAdapter().getCount() > 0);
 		String shown = texts(grid);
@@ -231,12 +234,11 @@ public class ServiceJobsTest extends AppTestSupport {
 
 	@Test
 	public void pointsOnAnUnpaidServiceOrder() {
-		logIn();
-		ServiceIntegerHavingActivity having = pointsForOrder("50");
+		ServiceIntegerHavingActivity having = pointsForOrder("35");
 		waitFor("the points applied", having::isFinishing);
 		assertEquals("积分抵扣成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("50.00", server.row("orders", "OrderNo", "2025030209101001").getString("ScoreMoney"));
-		assertEquals("450", server.row("members", "ID", "1").getString("Score"));
+		assertEquals("35.00", server.row("orders", "OrderNo", "2025021808001301").getString("ScoreMoney"));
+		assertEquals("465", server.row("members", "ID", "1").getString("Score"));
 	}
 
 	@Test
@@ -256,14 +258,14 @@ public class ServiceJobsTest extends AppTestSupport {
 		assertTrue(!use.isFinishing());
 
 		server.row("members", "ID", "1").put("Score", "500");
-		final ServiceIntegerHavingActivity having = pointsForOrder("200");
+		final ServiceIntegerHavingActivity having = pointsForOrder("60");
 		assertEquals("您输入的积分超出了应付的价格", ShadowToast.getTextOfLatestToast());
 		server.row("members", "ID", "1").put("Score", "20");
-		((EditText) having.findViewById(R.id.et_Integral_Number_hav)).setText("100");
+		((EditText) having.findViewById(R.id.et_Integral_Number_hav)).setText("40");
 		having.findViewById(R.id.tv_DuiHuan_hav).performClick();
 		waitFor("the refusal", () -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!having.isFinishing());
-		assertEquals("0.00", server.row("orders", "OrderNo", "2025030209101001").getString("ScoreMoney"));
+		assertEquals("0.00", server.row("orders", "OrderNo", "2025021808001301").getString("ScoreMoney"));
 	}
 
 	/** The detail of 挂式空调清洗 with 2 挂机 and 1 柜机 chosen. */
@@ -320,14 +322,14 @@ public class ServiceJobsTest extends AppTestSupport {
 		shadowOf(confirm).receiveResult(use.getIntent(), shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
 	}
 
-	/** Types the points for the unpaid order 110 (¥160 due) as its list row opens the screen. */
+	/** Types the points for the unpaid order 113 (¥50 due) on the screen its list row's 积分抵扣 opens. */
 	private ServiceIntegerHavingActivity pointsForOrder(String points) {
-		Bundle extras = new Bundle();
-		extras.putString("newmoney", "160.0");
-		extras.putString("orderNumber", "2025030209101001");
-		extras.putString("orderPrice", "160.00");
-		final ServiceIntegerHavingActivity having = Robolectric.buildActivity(ServiceIntegerHavingActivity.class,
-				new Intent().putExtras(extras)).setup().get();
+		MainFragmentActivity main = OrderJobsTest.ordersTab();
+		View dikou = OrderJobsTest.row(OrderJobsTest.list(main, OrderJobsTest.TO_PAY), "2025021808001301")
+				.findViewById(R.id.tv_Order_dikou);
+		assertEquals(View.VISIBLE, dikou.getVisibility());
+		dikou.performClick();
+		final ServiceIntegerHavingActivity having = next(main, ServiceIntegerHavingActivity.class);
 		waitFor("the balance", () -> texts(having.getWindow().getDecorView()).contains("当前用户总积分："));
 		((EditText) having.findViewById(R.id.et_Integral_Number_hav)).setText(points);
 		having.findViewById(R.id.tv_DuiHuan_hav).performClick();

@@ -21,7 +21,6 @@ import com.telmevo.activity.main.MainFragmentActivity;
 import com.telmevo.activity.person.LoginActivity;
 import com.telmevo.activity.service.AirServiceListActivity;
 import com.telmevo.activity.service.JiaZhengActivity;
-import com.telmevo.tool.ConfigUtil;
 import com.telmevo.widget.LocationCityDialog;
 import com.telmevo.widget.ZDYDialog;
 
@@ -139,17 +138,23 @@ public class StartJobsTest extends AppTestSupport {
 	}
 
 	@Test
-	public void anOlderStoredVersionIsOfferedTheUpdateAndTheSameVersionIsNot() {
+	public void aServerVersionAboveTheInstalledOneIsOfferedAfterTheFirstStartAndTheSameVersionIsNot() {
 		chooseCity();
 		JSONObject latest = server.table("appVersions").getJSONObject(0);
-		ConfigUtil.putString("app_Vesion", String.valueOf(Float.parseFloat(latest.getString("VersionCode")) - 0.1f));
-		startMain();
+		String installed = TApplication.getInstance().getVersion();
+		latest.put("VersionCode", String.valueOf(Float.parseFloat(installed) + 0.1f));
+		GuideActivity guide = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), GuideActivity.class);
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
+		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+		guide.findViewById(R.id.image_Go_To).performClick();
+		next(guide, MainFragmentActivity.class);
 		waitFor("the update dialog", dialogShowing(ZDYDialog.class));
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(latest.getString("Content")));
 		ShadowDialog.getLatestDialog().dismiss();
 
-		ConfigUtil.putString("app_Vesion", latest.getString("VersionCode"));
-		final MainFragmentActivity main = startMain();
+		latest.put("VersionCode", installed);
+		final MainFragmentActivity main = next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(),
+				MainFragmentActivity.class);
 		waitFor("the stored city in the title", titleIs(main, "上海"));
 		settle(1000);
 		int offers = 0;

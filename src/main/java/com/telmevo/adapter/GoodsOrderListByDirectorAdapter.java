@@ -47,13 +47,14 @@ public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Total is count times SalePrice, cut (not rounded) to two decimals by slicing
-	 * Double.toString. Example: 3 × 19.9 gives 59.699999999999996, returned as "59.69"; 2 × 5.0
-	 * gives 10.0, returned as "10.00". Throws if SalePrice is not numeric.
+	 * Total is count times SalePrice, rounded to two decimals. Example: 3 × 19.9 gives
+	 * 59.699999999999996, returned as "59.70"; 2 × 5.0 gives 10.0, returned as "10.00". Throws if
+	 * SalePrice is not numeric.
 	 */
 	public String getAllPrice(){
 		double allPrice = 0.00;
 		allPrice = goodsBaseBean.count *  Double.parseDouble(goodsBaseBean.SalePrice);
+		allPrice = Math.round(allPrice * 100) / 100.0;
 		
 		int index = ((""+allPrice).indexOf("."));
 		String Price = "";

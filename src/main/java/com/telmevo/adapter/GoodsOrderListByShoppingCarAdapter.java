@@ -51,15 +51,15 @@ public class GoodsOrderListByShoppingCarAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Sums Count × SalePrice over all items, then truncates to two decimals by slicing the text of
-	 * the double. Example: items 2 × 1.5 and 1 × 0.25 give 3.25, returned as "3.25"; a total of
-	 * 7.0 returns "7.00".
+	 * Sums Count × SalePrice over all items, then rounds to two decimals. Example: items 2 × 1.5
+	 * and 1 × 0.25 give 3.25, returned as "3.25"; a total of 7.0 returns "7.00".
 	 */
 	public String getAllPrice(){
 		double allPrice = 0.00;
 		for (int i = 0; i < shoppingCarListBeans.size(); i++) {
 			allPrice += Integer.parseInt(shoppingCarListBeans.get(i).Count) * Double.parseDouble(shoppingCarListBeans.get(i).SalePrice);
 		}
+		allPrice = Math.round(allPrice * 100) / 100.0;
 		
 		int index = ((""+allPrice).indexOf("."));
 		String Price = "";

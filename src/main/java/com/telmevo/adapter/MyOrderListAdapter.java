@@ -214,6 +214,18 @@ public class MyOrderListAdapter extends BaseAdapter{
 					viewhold.tv_Order_Comment.setVisibility(View.GONE);
 				}
 				break;
+			case 30://已发货
+				viewhold.tv_Order_dikou.setVisibility(View.GONE);
+				viewhold.tv_Order_State.setVisibility(View.GONE);
+				viewhold.tv_Order_Cancle.setVisibility(View.GONE);
+				viewhold.tv_Order_Delete.setVisibility(View.GONE);
+				viewhold.tv_Order_TuiKuan.setVisibility(View.GONE);
+				viewhold.tv_Order_TuiKuanIng.setVisibility(View.GONE);
+				viewhold.tv_Order_Comment.setVisibility(View.GONE);
+				viewhold.tv_Order_ToPay.setVisibility(View.GONE);
+				// As on the order detail, receipt is confirmed once the goods are on their way.
+				viewhold.tv_Order_Confirm_ShouHuo.setVisibility("2".equals(bean.LogisticsStatus) ? View.VISIBLE : View.GONE);
+				break;
 			case 40://待分享评价
 				viewhold.tv_Order_dikou.setVisibility(View.GONE);
 				viewhold.tv_Order_State.setVisibility(View.VISIBLE);

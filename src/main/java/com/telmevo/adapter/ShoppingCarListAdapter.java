@@ -107,12 +107,13 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				allPrice=allPrice+Integer.parseInt(shoppingCarListBeans.get(i).Count)*Double.parseDouble(shoppingCarListBeans.get(i).SalePrice);
 			}
 		}
+		allPrice=Math.round(allPrice*100)/100.0;
 		String s1;
 		if(allPrice==0){
 			s1="0.00";
 		}else {
-			// The total is cut, not rounded, to two decimals from Double.toString. For example
-			// 12.345 gives "12.34" and 12.5 gives "12.50".
+			// The total, rounded to cents above, gets two decimals from Double.toString. For
+			// example 119.7 gives "119.70".
 			int index1=(""+allPrice).indexOf(".");
 			if(((""+allPrice).length()-1)-index1>1){
 				s1=(""+allPrice).substring(0, index1)+"."+(""+allPrice).substring(index1+1, index1+3);

@@ -33,7 +33,7 @@ public class FLSCBrandShopListActivity extends BaseSwipeActivity implements XLis
     private String PagerIndex="1";
     /**
      * Lets only one short final page be appended. After that, a further short page just shows the
-     * "no more data" toast.
+     * "no more data" toast, until a first page is put in place again.
      */
     private boolean isAdd=true;
     private String extral_FLSC_Brand_Id;
@@ -166,6 +166,7 @@ public class FLSCBrandShopListActivity extends BaseSwipeActivity implements XLis
             ResponseBase base = JSON.parseObject(response, ResponseBase.class);
             List<ResponseGetFLSCBrandShopListBean> brandShopListBeans = JSON.parseArray(base.data, ResponseGetFLSCBrandShopListBean.class);
             _mAdapter.setDataDown(brandShopListBeans);
+            isAdd = true;
 
         }
     }

@@ -150,6 +150,7 @@ public class JFDHBrandShopListActivity extends BaseSwipeActivity implements XLis
             ResponseBase base = JSON.parseObject(response, ResponseBase.class);
             List<ResponseGetFLSCBrandShopListBean> beans = JSON.parseArray(base.data, ResponseGetFLSCBrandShopListBean.class);
             _mAdapter.setDataDown(beans);
+            isAdd = true;
         }
 
     }
@@ -168,8 +169,8 @@ public class JFDHBrandShopListActivity extends BaseSwipeActivity implements XLis
             if (number < Integer.valueOf(PagerSize)) {
                 ToastUtil.showToast(getResources().getString(R.string.xlistview_footer_no_more_data));
             } else if (beans.size() < Integer.valueOf(PagerSize)) {
-                // A short page is appended only once; isAdd is never reset, so later short pages,
-                // even after a refresh, show "no more data" instead.
+                // A short page is appended only once, until a first page is put in place again;
+                // later short pages show "no more data" instead.
                 if (isAdd) {
                     isAdd = false;
                     _mAdapter.setDataUp(beans);

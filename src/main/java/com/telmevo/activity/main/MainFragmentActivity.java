@@ -464,8 +464,8 @@ public class MainFragmentActivity extends FragmentActivity implements
 			final List<ResponseGetAppVesion> appVesions = JSON.parseArray(
 					responseBase.data, ResponseGetAppVesion.class);
 
-			// An update is offered only when a version was stored earlier. On a fresh install
-			// "app_Vesion" is empty and no dialog appears. Both sides parse as floats, so "1.10"
+			// An update is offered only when a version is stored: the first start stores the
+			// installed version under "app_Vesion". Both sides parse as floats, so "1.10"
 			// compares below "1.9". A non-numeric value throws NumberFormatException, and an empty
 			// server list fails at get(0).
 			if (!ConfigUtil.getString("app_Vesion", "").equals("")

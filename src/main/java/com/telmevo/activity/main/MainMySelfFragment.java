@@ -90,9 +90,9 @@ public class MainMySelfFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// The inflated view is cached in the field and reused, so the no-network check and the
-		// data requests only run the first time a view is created; later calls return the same
-		// view.
+		// The inflated view is cached in the field and reused, so the no-network check only runs
+		// the first time a view is created; later calls return the same view with the logged-in
+		// member's number and data fetched again.
 		if (mContentView == null) {
 			mContentView = inflater.inflate(R.layout.fragment_main_myself_,
 					container, false);
@@ -113,6 +113,8 @@ public class MainMySelfFragment extends Fragment implements View.OnClickListener
 			if (parent != null) {
 				parent.removeView(mContentView);
 			}
+			head_phonenumber.setText(TApplication.getInstance().loginbean().MobileNo);
+			getMainMyselfData();
 		}
 
 		return mContentView;

@@ -20,6 +20,7 @@ import com.telmevo.activity.flsc.JFDHBrandListActivity;
 import com.telmevo.activity.gwsc.GWSCFragmentActivity;
 import com.telmevo.activity.gwsc.GWSC_Goods_DetailActivity;
 import com.telmevo.activity.service.AirServiceListActivity;
+import com.telmevo.activity.service.AllServiceListActivity;
 import com.telmevo.activity.service.JiaZhengActivity;
 import com.telmevo.activity.service.ServiceDetailActivity;
 import com.telmevo.adv.viewpage.reversal.BaseSliderView;
@@ -148,6 +149,7 @@ public class MainPageFragment extends Fragment implements BaseSliderView.OnSlide
 		service_Li_Five.setOnClickListener(this);
 		service_Li_Six.setOnClickListener(this);
 		service_Li_Seven.setOnClickListener(this);
+		mContentView.findViewById(R.id.tv_All_Service).setOnClickListener(this);
 	}
 
 	/**
@@ -337,6 +339,9 @@ public class MainPageFragment extends Fragment implements BaseSliderView.OnSlide
 	    	iBundle7.putString("needSwipeBack", "1");
 	    	intent_Service7.putExtras(iBundle7);
 	    	getActivity().startActivity(intent_Service7);
+			break;
+		case R.id.tv_All_Service:
+	    	getActivity().startActivity(new Intent(getActivity(), AllServiceListActivity.class));
 			break;
 		default:
 			break;

@@ -58,7 +58,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
     private TextView tv_Refresh_Net;
     /**
      * Lets a short page (fewer than PagerSize rows) be appended only once; later short pages only
-     * show the no-more-data toast. Nothing here sets it back to true.
+     * show the no-more-data toast. Each first page put in place sets it back to true.
      */
     private boolean isAdd = true;
 
@@ -180,6 +180,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
                             ResponseGetRebateRecordListBean.class);
 
             _mAdapter.setDataDown(mData);
+            isAdd = true;
 
         }
     }

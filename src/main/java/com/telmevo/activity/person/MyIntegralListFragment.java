@@ -158,6 +158,7 @@ public class MyIntegralListFragment  extends Fragment implements View.OnClickLis
 				responseBaseOnther=	JSON.parseObject(response, new TypeReference<ResponseBaseOnther<ResponseGetMyIntegralListBean>>() {});
 				tv_My_All_Integral_.setText("我的积分:"+responseBaseOnther.data.TotalScore);
 				_mAdapter.setDataDown(responseBaseOnther.data.List);
+				isAdd=true;
 				break;
 			case 10004:
 				getActivity().startActivity(new Intent(getActivity(),LoginActivity.class));

@@ -50,7 +50,7 @@ public class MyOrderListFragment extends Fragment implements View.OnClickListene
     private String PagerIndex = "1";
     /**
      * One-shot flag: the first short last page is appended, and any later load-more shows the
-     * no-more-data toast instead. It is never reset, not even by pull-to-refresh.
+     * no-more-data toast instead. Each first page put in place sets it back.
      */
     private boolean isAdd = true;
 
@@ -172,6 +172,7 @@ public class MyOrderListFragment extends Fragment implements View.OnClickListene
                                     });
 
                     _mAdapter.setDataDown(baseArrayOnther.data);
+                    isAdd = true;
 
                     break;
                 case 10004: {// 重新登录
