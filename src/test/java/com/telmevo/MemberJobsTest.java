@@ -186,10 +186,15 @@ public class MemberJobsTest extends AppTestSupport {
 		assertTrue(add.getBooleanExtra("add", false));
 	}
 
-	/** The main screen with a service city chosen (so no city dialog asks first). */
+	/**
+	 * The main screen with a service city chosen (so no city dialog asks first), once the home
+	 * page's banners are in (so they are not built while another tab shows).
+	 */
 	static MainFragmentActivity mainScreen() {
 		chooseCity();
-		return Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+		waitFor("the home page's banners", () -> main.findViewById(R.id.viewflow).getVisibility() == android.view.View.VISIBLE);
+		return main;
 	}
 
 	static void type(android.app.Activity activity, int id, String text) {

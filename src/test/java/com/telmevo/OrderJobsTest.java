@@ -180,10 +180,12 @@ public class OrderJobsTest extends AppTestSupport {
 		assertEquals("退款中 退款处理中", buttons(row(all, "2025021016000601")));
 		assertEquals("退款处理中 删除订单", buttons(row(all, "2025020110000801")));
 
-		// shipped orders on rows that showed an unpaid one: receipt only where the goods are on their way
+		// on rows that showed an unpaid goods order: receipt only where the goods are on their way,
+		// and the unpaid service order keeps 积分抵扣
 		View shipped = rows(all).getView(orders.indexOf("2025022509300301"), row(all, "2025030110203001"), all);
 		assertEquals("确认收货", buttons(shipped));
 		assertEquals("", buttons(rows(all).getView(orders.indexOf("2025022315001201"), row(all, "2025030110203001"), all)));
+		assertEquals("积分抵扣 去付款", buttons(rows(all).getView(orders.indexOf("2025021808001301"), row(all, "2025030110203001"), all)));
 		shipped.findViewById(R.id.tv_Order_Confirm_ShouHuo).performClick();
 		confirm();
 		toast("确认收货成功");

@@ -168,6 +168,7 @@ public class MyOrderListAdapter extends BaseAdapter{
 				viewhold.tv_Order_Confirm_ShouHuo.setVisibility(View.GONE);
 				break;
 			case 40://待分享评价
+				viewhold.tv_Order_dikou.setVisibility(View.VISIBLE);
 				viewhold.tv_Order_State.setVisibility(View.GONE);
 				viewhold.tv_Order_Cancle.setVisibility(View.GONE);
 				viewhold.tv_Order_Delete.setVisibility(View.GONE);
