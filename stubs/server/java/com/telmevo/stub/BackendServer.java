@@ -27,7 +27,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -62,20 +61,14 @@ public class BackendServer {
 		public int total = -1;
 	}
 
-	/** Thrown by a call to answer with a non-zero status and msg; data is "" unless given. */
+	/** Thrown by a call to answer with a non-zero status and msg, and data "". */
 	public static final class Refuse extends RuntimeException {
 		private static final long serialVersionUID = 1L;
 		final int status;
-		final Object data;
 
 		public Refuse(int status, String msg) {
-			this(status, msg, "");
-		}
-
-		public Refuse(int status, String msg, Object data) {
 			super(msg, null, false, false);
 			this.status = status;
-			this.data = data;
 		}
 	}
 
@@ -98,7 +91,6 @@ public class BackendServer {
 	private final String seed;
 	private final String basePath;
 	private final HttpServer http;
-	private final ExecutorService pool;
 
 	/** The state: see the class comment. Replaced by {@link #reset()}. */
 	JSONObject db;
@@ -127,12 +119,11 @@ public class BackendServer {
 		URI uri = URI.create(SERVER);
 		basePath = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
 		http = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort() < 0 ? 80 : uri.getPort()), 0);
-		pool = Executors.newCachedThreadPool(r -> {
+		http.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stub");
 			t.setDaemon(true);
 			return t;
-		});
-		http.setExecutor(pool);
+		}));
 		http.createContext(basePath, this::serve);
 	}
 
@@ -148,16 +139,6 @@ public class BackendServer {
 			}
 		}
 		return running;
-	}
-
-	public void stop() {
-		http.stop(0);
-		pool.shutdownNow();
-		synchronized (BackendServer.class) {
-			if (running == this) {
-				running = null;
-			}
-		}
 	}
 
 	public static void main(String[] args) throws InterruptedException {
@@ -259,7 +240,7 @@ public class BackendServer {
 			} catch (Refuse f) {
 				status = f.status;
 				r.msg = f.getMessage();
-				data = f.data;
+				data = "";
 			}
 		}
 		if (data instanceof Raw) {
@@ -424,6 +405,15 @@ public class BackendServer {
 		return m;
 	}
 
+	/** The order of that number, unless deleted; refuses with -1 otherwise. */
+	JSONObject order(String orderNo) {
+		JSONObject o = row("orders", "OrderNo", orderNo);
+		if (o == null || "9".equals(o.getString("OrderStatus"))) {
+			throw new Refuse(-1, "订单不存在");
+		}
+		return o;
+	}
+
 	/**
 	 * Changes a member's points balance by delta and records the change (points model, API.md §0):
 	 * Type "1" income / "2" expense, Score "+n" / "-n".
@@ -485,8 +475,24 @@ public class BackendServer {
 	}
 
 	static int intArg(Map<String, String> q, String key, int otherwise) {
+		return (int) number(arg(q, key), otherwise);
+	}
+
+	/** The rows of a nested array, none when it is missing. */
+	static List<JSONObject> list(JSONObject row, String key) {
+		List<JSONObject> out = new ArrayList<>();
+		JSONArray a = row.getJSONArray(key);
+		if (a != null) {
+			for (Object o : a) {
+				out.add((JSONObject) o);
+			}
+		}
+		return out;
+	}
+
+	static double number(String text, double otherwise) {
 		try {
-			return (int) Double.parseDouble(arg(q, key));
+			return Double.parseDouble(text);
 		} catch (NumberFormatException e) {
 			return otherwise;
 		}

@@ -6,12 +6,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +21,7 @@ import static com.telmevo.stub.BackendServer.arg;
 import static com.telmevo.stub.BackendServer.byNum;
 import static com.telmevo.stub.BackendServer.intArg;
 import static com.telmevo.stub.BackendServer.now;
+import static com.telmevo.stub.BackendServer.number;
 import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
@@ -255,8 +254,7 @@ final class MallCalls {
 				throw new Refuse(-1, g.getString("Name") + " 库存不足");
 			}
 		}
-		String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-				+ String.format("%02d", Integer.parseInt(s.newId()) % 100);
+		String no = OrderCalls.orderNo(s.newId());
 		JSONArray lines = new JSONArray();
 		BigDecimal total = BigDecimal.ZERO;
 		int count = 0;
@@ -265,19 +263,8 @@ final class MallCalls {
 			JSONObject sku = sku(g, w.getString("SaleProp"));
 			int n = w.getIntValue("Count");
 			BigDecimal sum = new BigDecimal(price(sku)).multiply(BigDecimal.valueOf(n));
-			JSONObject line = new JSONObject(true);
-			line.put("ID", s.newId());
-			line.put("OrderNo", no);
-			line.put("GoodsID", g.getString("ID"));
-			line.put("GoodsName", g.getString("Name"));
-			line.put("SmallPicture", g.getString("SmallPicture"));
-			line.put("SaleProp", w.getString("SaleProp"));
-			line.put("PropName", propName(g, w.getString("SaleProp")));
-			line.put("SalePrice", money(new BigDecimal(price(sku))));
-			line.put("Count", String.valueOf(n));
-			line.put("TotalPrice", money(sum));
-			line.put("IsComment", false);
-			lines.add(line);
+			lines.add(OrderCalls.line(s.newId(), no, g, w.getString("SaleProp"), propName(g, w.getString("SaleProp")),
+					money(new BigDecimal(price(sku))), n, money(sum)));
 			total = total.add(sum);
 			count += n;
 			sku.put("Stock", String.valueOf(sku.getIntValue("Stock") - n));
@@ -288,35 +275,12 @@ final class MallCalls {
 		String province = address.getString("ProvinceName"), city = address.getString("CityName");
 		String where = province + (city.equals(province) ? "" : city) + address.getString("DistrictName")
 				+ address.getString("Address");
-		JSONObject o = new JSONObject(true);
-		o.put("ID", s.nextId("orders", "ID"));
-		o.put("OrderNo", no);
-		o.put("MemberID", m.getString("ID"));
+		JSONObject o = OrderCalls.newOrder(s.nextId("orders", "ID"), no, m, address, where, lines);
 		o.put("IsService", "0");
-		o.put("PayStatus", "1");
-		o.put("OrderStatus", "10");
-		o.put("PayType", "0");
 		o.put("PayLimit", "1");
 		o.put("TotalMoney", money(total));
 		o.put("ScoreMoney", "0.00");
-		o.put("PaidMoney", "0.00");
 		o.put("TotalCount", String.valueOf(count));
-		o.put("OrderTime", now());
-		for (String k : new String[] { "ServiceDate", "Time", "ServiceHoursID" }) {
-			o.put(k, "");
-		}
-		o.put("DeliverAddressID", address.getString("ID"));
-		o.put("DeliverAddress", where);
-		o.put("DetailsAddress", where);
-		o.put("ConsigneeName", address.getString("ConsigneeName"));
-		o.put("ConsigneeMobileNo", address.getString("ConsigneeMobileNo"));
-		o.put("ZipCode", address.getString("ZipCode") == null ? "" : address.getString("ZipCode"));
-		o.put("LogisticsStatus", "1");
-		for (String k : new String[] { "LogisticsCode", "LogisticsNo", "MasterName", "MasterMobile", "OrderRemark",
-				"CancelReason" }) {
-			o.put(k, "");
-		}
-		o.put("Lines", lines);
 		s.table("orders").add(o);
 		return no;
 	}
@@ -381,14 +345,6 @@ final class MallCalls {
 			}
 		}
 		throw new Refuse(-1, "请选择收货地址");
-	}
-
-	private static double number(String text, double otherwise) {
-		try {
-			return Double.parseDouble(text);
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
 	}
 
 	private static String money(BigDecimal v) {

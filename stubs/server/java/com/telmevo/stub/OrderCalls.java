@@ -4,9 +4,10 @@ package com.telmevo.stub;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -15,6 +16,7 @@ import com.telmevo.stub.BackendServer.Reply;
 
 import static com.telmevo.stub.BackendServer.arg;
 import static com.telmevo.stub.BackendServer.byNum;
+import static com.telmevo.stub.BackendServer.now;
 import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
@@ -82,7 +84,7 @@ final class OrderCalls {
 	}
 
 	private Object detail(Map<String, String> q, Reply r) {
-		JSONObject o = order(arg(q, "OrderNo"));
+		JSONObject o = s.order(arg(q, "OrderNo"));
 		JSONObject info = pick(o, "ID", "OrderNo", "DetailsAddress", "ConsigneeName", "ConsigneeMobileNo", "MasterName",
 				"MasterMobile", "PaidMoney", "TotalMoney", "ScoreMoney", "OrderTime", "IsService", "Time", "ServiceDate",
 				"PayLimit", "LogisticsNo", "LogisticsCode", "LogisticsStatus", "PayStatus", "PayType", "OrderStatus",
@@ -106,7 +108,7 @@ final class OrderCalls {
 
 	/** Closes an unpaid order: gives back the stock or the service slot and any points used. */
 	private Object cancel(Map<String, String> q, Reply r) {
-		JSONObject o = order(arg(q, "MallOrderNo"));
+		JSONObject o = s.order(arg(q, "MallOrderNo"));
 		if (!is(o, "PayStatus", "1") || !is(o, "OrderStatus", "10")) {
 			throw new Refuse(-1, "订单已付款或已关闭，不能取消");
 		}
@@ -144,7 +146,7 @@ final class OrderCalls {
 
 	/** Hides a closed, completed or refunded order from every list. */
 	private Object delete(Map<String, String> q, Reply r) {
-		JSONObject o = order(arg(q, "MallOrderNo"));
+		JSONObject o = s.order(arg(q, "MallOrderNo"));
 		String pay = o.getString("PayStatus");
 		if (!(is(o, "OrderStatus", "60") || is(o, "OrderStatus", "52") || pay.equals("4") || pay.equals("5")
 				|| pay.equals("2") && Arrays.asList("40", "41", "70").contains(o.getString("OrderStatus")))) {
@@ -156,7 +158,7 @@ final class OrderCalls {
 	}
 
 	private Object confirm(Map<String, String> q, Reply r) {
-		JSONObject o = order(arg(q, "MallOrderNo"));
+		JSONObject o = s.order(arg(q, "MallOrderNo"));
 		if (!is(o, "IsService", "0") || !is(o, "LogisticsStatus", "2")) {
 			throw new Refuse(-1, "该订单尚未发货，不能确认收货");
 		}
@@ -168,7 +170,7 @@ final class OrderCalls {
 
 	/** A paid order not yet shipped or served: records the request (refund status 0). */
 	private Object refund(Map<String, String> q, Reply r) {
-		JSONObject o = order(arg(q, "MallOrderNo"));
+		JSONObject o = s.order(arg(q, "MallOrderNo"));
 		if (s.row("refunds", "OrderNo", o.getString("OrderNo")) != null) {
 			throw new Refuse(121, "该订单已申请过退款");
 		}
@@ -269,20 +271,62 @@ final class OrderCalls {
 		return out;
 	}
 
-	private JSONObject order(String orderNo) {
-		JSONObject o = s.row("orders", "OrderNo", orderNo);
-		if (o == null || is(o, "OrderStatus", "9")) {
-			throw new Refuse(-1, "订单不存在");
+	/** A new order's number: the time to the second and the last two digits of an ID. */
+	static String orderNo(String id) {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
+				+ String.format("%02d", Integer.parseInt(id) % 100);
+	}
+
+	/** One line of a new order, with the prices as the caller writes money. */
+	static JSONObject line(String id, String orderNo, JSONObject g, String saleProp, String propName,
+			String salePrice, int n, String totalPrice) {
+		JSONObject line = new JSONObject(true);
+		line.put("ID", id);
+		line.put("OrderNo", orderNo);
+		line.put("GoodsID", g.getString("ID"));
+		line.put("GoodsName", g.getString("Name"));
+		line.put("SmallPicture", g.getString("SmallPicture"));
+		line.put("SaleProp", saleProp);
+		line.put("PropName", propName);
+		line.put("SalePrice", salePrice);
+		line.put("Count", String.valueOf(n));
+		line.put("TotalPrice", totalPrice);
+		line.put("IsComment", false);
+		return line;
+	}
+
+	/**
+	 * A new unpaid order of the member's lines, delivered to the address at where (no address:
+	 * blanks); the caller adds its kind, amounts and service time, and stores it.
+	 */
+	static JSONObject newOrder(String id, String orderNo, JSONObject m, JSONObject address, String where,
+			JSONArray lines) {
+		JSONObject o = new JSONObject(true);
+		o.put("ID", id);
+		o.put("OrderNo", orderNo);
+		o.put("MemberID", m.getString("ID"));
+		o.put("PayStatus", "1");
+		o.put("OrderStatus", "10");
+		o.put("PayType", "0");
+		o.put("PaidMoney", "0.00");
+		o.put("OrderTime", now());
+		o.put("DeliverAddressID", address == null ? "" : address.getString("ID"));
+		o.put("DeliverAddress", where);
+		o.put("DetailsAddress", where);
+		o.put("ConsigneeName", address == null ? "" : address.getString("ConsigneeName"));
+		o.put("ConsigneeMobileNo", address == null ? "" : address.getString("ConsigneeMobileNo"));
+		o.put("ZipCode", address == null ? "" : address.getString("ZipCode"));
+		o.put("LogisticsStatus", "1");
+		for (String k : new String[] { "ServiceDate", "Time", "ServiceHoursID", "LogisticsCode", "LogisticsNo",
+				"MasterName", "MasterMobile", "OrderRemark", "CancelReason" }) {
+			o.put(k, "");
 		}
+		o.put("Lines", lines);
 		return o;
 	}
 
 	static List<JSONObject> lines(JSONObject order) {
-		List<JSONObject> out = new ArrayList<>();
-		for (Object l : order.getJSONArray("Lines")) {
-			out.add((JSONObject) l);
-		}
-		return out;
+		return BackendServer.list(order, "Lines");
 	}
 
 	private static boolean is(JSONObject row, String key, String value) {

@@ -76,10 +76,7 @@ final class PayCalls {
 
 	/** The order, if it exists, is of OrderType ("1" service, "2" goods), unpaid and OrderPrice is due. */
 	private JSONObject payable(Map<String, String> q) {
-		JSONObject o = s.row("orders", "OrderNo", arg(q, "OrderNo"));
-		if (o == null || o.getString("OrderStatus").equals("9")) {
-			throw new Refuse(-1, "订单不存在");
-		}
+		JSONObject o = s.order(arg(q, "OrderNo"));
 		if (!arg(q, "OrderType").equals(o.getString("IsService").equals("1") ? "1" : "2")) {
 			throw new Refuse(-1, "订单类型不符");
 		}
@@ -87,13 +84,7 @@ final class PayCalls {
 		if (!o.getString("PayStatus").equals("1") || !(state.equals("10") || state.equals("40"))) {
 			throw new Refuse(-1, "该订单已付款或已关闭");
 		}
-		double price;
-		try {
-			price = Double.parseDouble(arg(q, "OrderPrice"));
-		} catch (NumberFormatException e) {
-			price = -1;
-		}
-		if (Math.abs(price - due(o)) >= 0.005) {
+		if (Math.abs(BackendServer.number(arg(q, "OrderPrice"), -1) - due(o)) >= 0.005) {
 			throw new Refuse(-1, "支付金额与订单不符");
 		}
 		return o;

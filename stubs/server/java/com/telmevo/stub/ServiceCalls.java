@@ -8,7 +8,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +17,7 @@ import com.telmevo.stub.BackendServer.Reply;
 import static com.telmevo.stub.BackendServer.arg;
 import static com.telmevo.stub.BackendServer.byNum;
 import static com.telmevo.stub.BackendServer.date;
+import static com.telmevo.stub.BackendServer.list;
 import static com.telmevo.stub.BackendServer.pick;
 
 /** API.md §3 services: lists, goods/service detail (§4 too), service time, service order and points. */
@@ -191,8 +191,7 @@ final class ServiceCalls {
 			throw new Refuse(-1, "请选择服务项目");
 		}
 		String orderId = s.nextId("orders", "ID");
-		String orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())
-				+ String.format("%02d", Integer.parseInt(orderId) % 100);
+		String orderNo = OrderCalls.orderNo(orderId);
 		JSONArray lines = new JSONArray();
 		double total = 0;
 		int count = 0;
@@ -203,19 +202,8 @@ final class ServiceCalls {
 				throw new Refuse(-1, "请选择服务项目");
 			}
 			double price = Double.parseDouble(v.getString("ValuePrice"));
-			JSONObject line = new JSONObject(true);
-			line.put("ID", s.newId());
-			line.put("OrderNo", orderNo);
-			line.put("GoodsID", g.getString("ID"));
-			line.put("GoodsName", g.getString("Name"));
-			line.put("SmallPicture", g.getString("SmallPicture"));
-			line.put("SaleProp", v.getString("ValueID"));
-			line.put("PropName", v.getString("ValueName"));
-			line.put("SalePrice", money(price));
-			line.put("Count", String.valueOf(n));
-			line.put("TotalPrice", money(price * n));
-			line.put("IsComment", false);
-			lines.add(line);
+			lines.add(OrderCalls.line(s.newId(), orderNo, g, v.getString("ValueID"), v.getString("ValueName"),
+					money(price), n, money(price * n)));
 			total += price * n;
 			count += n;
 		}
@@ -238,35 +226,17 @@ final class ServiceCalls {
 		}
 		String where = a == null ? "" : a.getString("ProvinceName") + a.getString("CityName")
 				+ a.getString("DistrictName") + a.getString("Address");
-		JSONObject o = new JSONObject(true);
-		o.put("ID", orderId);
-		o.put("OrderNo", orderNo);
-		o.put("MemberID", m.getString("ID"));
+		JSONObject o = OrderCalls.newOrder(orderId, orderNo, m, a, where, lines);
 		o.put("IsService", "1");
 		o.put("PayStatus", paid ? "2" : "1");
 		o.put("OrderStatus", paid ? "20" : "10");
-		o.put("PayType", "0");
 		o.put("PayLimit", g.getString("PayLimit"));
 		o.put("TotalMoney", money(total));
 		o.put("ScoreMoney", money(scoreMoney));
-		o.put("PaidMoney", "0.00");
 		o.put("TotalCount", String.valueOf(count));
-		o.put("OrderTime", BackendServer.now());
 		o.put("ServiceDate", day);
 		o.put("Time", hour.getString("Time"));
 		o.put("ServiceHoursID", hourId);
-		o.put("DeliverAddressID", a == null ? "" : a.getString("ID"));
-		o.put("DeliverAddress", where);
-		o.put("DetailsAddress", where);
-		o.put("ConsigneeName", a == null ? "" : a.getString("ConsigneeName"));
-		o.put("ConsigneeMobileNo", a == null ? "" : a.getString("ConsigneeMobileNo"));
-		o.put("ZipCode", a == null ? "" : a.getString("ZipCode"));
-		for (String k : new String[] { "LogisticsCode", "LogisticsNo", "MasterName", "MasterMobile", "OrderRemark",
-				"CancelReason" }) {
-			o.put(k, "");
-		}
-		o.put("LogisticsStatus", "1");
-		o.put("Lines", lines);
 		s.table("orders").add(o);
 		book(g.getString("ID"), day, hourId);
 		if (spent > 0) {
@@ -434,16 +404,5 @@ final class ServiceCalls {
 
 	private static String money(double value) {
 		return String.format("%.2f", value);
-	}
-
-	private static List<JSONObject> list(JSONObject row, String key) {
-		List<JSONObject> out = new ArrayList<>();
-		JSONArray a = row.getJSONArray(key);
-		if (a != null) {
-			for (Object o : a) {
-				out.add((JSONObject) o);
-			}
-		}
-		return out;
 	}
 }
