@@ -53,9 +53,9 @@ public class AddressJobsTest extends AppTestSupport {
 		final EditText region = (EditText) add.findViewById(R.id.et_Address_P_C_D);
 		waitFor("the region", () -> "浙江省  宁波市  鄞州区".equals(region.getText().toString()));
 
-		((EditText) add.findViewById(R.id.et_Address_Content)).setText("中山东路1号");
-		((EditText) add.findViewById(R.id.et_User_Name)).setText("李雷");
-		((EditText) add.findViewById(R.id.et_User_Tel)).setText("13911112222");
+		type(add, R.id.et_Address_Content, "中山东路1号");
+		type(add, R.id.et_User_Name, "李雷");
+		type(add, R.id.et_User_Tel, "13911112222");
 		add.findViewById(R.id.tv_Add_Address).performClick();
 		waitFor("the address saved", add::isFinishing);
 		JSONObject saved = server.row("addresses", "ConsigneeName", "李雷");
@@ -88,7 +88,7 @@ public class AddressJobsTest extends AppTestSupport {
 		rows.getChildAt(1).findViewById(R.id.re_Edit_Address).performClick();
 		AddOrEditAddressActivity edit = next(list, AddOrEditAddressActivity.class);
 		assertEquals("浙江省  杭州市  西湖区", ((EditText) edit.findViewById(R.id.et_Address_P_C_D)).getText().toString());
-		((EditText) edit.findViewById(R.id.et_User_Name)).setText("王芳芳");
+		type(edit, R.id.et_User_Name, "王芳芳");
 		edit.findViewById(R.id.tv_Add_Address).performClick();
 		waitFor("the address saved", edit::isFinishing);
 		assertEquals("王芳芳 330106", server.row("addresses", "ID", "2").getString("ConsigneeName") + " "
@@ -102,7 +102,7 @@ public class AddressJobsTest extends AppTestSupport {
 		assertEquals(false, server.row("addresses", "ID", "1").get("IsDefault"));
 
 		rows.getChildAt(0).findViewById(R.id.re_Delete_Address).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		confirm();
 		waitFor("the list reloaded", () -> rows.getAdapter().getCount() == 1);
 		assertEquals("-1", server.row("addresses", "ID", "1").getString("Status"));
 	}
@@ -112,9 +112,9 @@ public class AddressJobsTest extends AppTestSupport {
 		logIn();
 		AddOrEditAddressActivity add = Robolectric.buildActivity(AddOrEditAddressActivity.class,
 				new Intent().putExtra("add", true)).setup().get();
-		((EditText) add.findViewById(R.id.et_Address_Content)).setText("中山东路1号");
-		((EditText) add.findViewById(R.id.et_User_Name)).setText("李雷");
-		((EditText) add.findViewById(R.id.et_User_Tel)).setText("13911112222");
+		type(add, R.id.et_Address_Content, "中山东路1号");
+		type(add, R.id.et_User_Name, "李雷");
+		type(add, R.id.et_User_Tel, "13911112222");
 		add.findViewById(R.id.tv_Add_Address).performClick();
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
 
@@ -124,11 +124,11 @@ public class AddressJobsTest extends AppTestSupport {
 		picker.findViewById(R.id.confirm).performClick();
 		final EditText region = (EditText) add.findViewById(R.id.et_Address_P_C_D);
 		waitFor("the region", () -> region.getText().length() > 0);
-		((EditText) add.findViewById(R.id.et_User_Name)).setText("");
+		type(add, R.id.et_User_Name, "");
 		add.findViewById(R.id.tv_Add_Address).performClick();
 		assertEquals("请填写完整信息", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_User_Name)).setText("李雷");
-		((EditText) add.findViewById(R.id.et_User_Tel)).setText("1391111");
+		type(add, R.id.et_User_Name, "李雷");
+		type(add, R.id.et_User_Tel, "1391111");
 		add.findViewById(R.id.tv_Add_Address).performClick();
 		assertEquals("请输入有效的电话号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(!add.isFinishing());

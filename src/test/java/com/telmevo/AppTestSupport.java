@@ -5,10 +5,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telmevo.stub.BackendServer;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -77,22 +81,50 @@ public abstract class AppTestSupport {
 		});
 	}
 
+	/** The next activity the given one starts (not started here). */
+	protected static Intent started(final Activity from) {
+		final Intent[] intent = new Intent[1];
+		waitFor("an activity started from " + from.getClass().getSimpleName(),
+				() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return intent[0];
+	}
+
 	/** Waits for the next activity that the given one starts, and starts it. */
-	@SuppressWarnings("unchecked")
 	protected static <T extends Activity> T next(final Activity from, Class<T> expected) {
-		final Intent[] started = new Intent[1];
-		waitFor("an activity started from " + from.getClass().getSimpleName(), new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				started[0] = shadowOf(from).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		assertNotNull(started[0].getComponent());
-		if (!started[0].getComponent().getClassName().equals(expected.getName())) {
-			fail("started " + started[0].getComponent().getClassName() + ", expected " + expected.getName());
+		Intent started = started(from);
+		assertNotNull(started.getComponent());
+		if (!started.getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + started.getComponent().getClassName() + ", expected " + expected.getName());
 		}
-		return Robolectric.buildActivity(expected, started[0]).setup().get();
+		return Robolectric.buildActivity(expected, started).setup().get();
+	}
+
+	/** Waits for a dialog of the type to be the latest one and showing. */
+	protected static Dialog dialog(Class<? extends Dialog> type) {
+		waitFor(type.getSimpleName(),
+				() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Confirms the latest ZDYDialog (delete, confirm receipt, logout). */
+	protected static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+	}
+
+	protected static void toast(String text) {
+		waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** The visible texts of a view tree, one a line. */

@@ -1,10 +1,10 @@
 package com.telmevo;
 
-import static com.telmevo.PointsJobsTest.finished;
 import static com.telmevo.PointsJobsTest.pullDown;
 import static com.telmevo.PointsJobsTest.rows;
 import static com.telmevo.PointsJobsTest.rowsShown;
 import static com.telmevo.PointsJobsTest.upload;
+import static com.telmevo.ServiceJobsTest.homeWithTiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +122,7 @@ public class BrandJobsTest extends AppTestSupport {
 		((TextView) add.findViewById(R.id.et_Brand)).setText("雪域");
 		((RadioButton) add.findViewById(R.id.rb_FiveYear_Abover)).setChecked(true);
 		add.findViewById(R.id.tv_Confirm).performClick();
-		waitFor("the trade-in stored", finished(add));
+		waitFor("the trade-in stored", add::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
 
@@ -154,14 +154,7 @@ public class BrandJobsTest extends AppTestSupport {
 	/** The home page with the stored city, after tapping the tile. */
 	private static Activity homeTile(int tile) {
 		chooseCity();
-		final MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		final TextView description = (TextView) main.findViewById(R.id.tv_Des_Six);
-		waitFor("the home tiles", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return description.getText().length() > 0;
-			}
-		});
+		MainFragmentActivity main = homeWithTiles();
 		main.findViewById(tile).performClick();
 		return main;
 	}

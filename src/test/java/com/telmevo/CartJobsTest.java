@@ -4,8 +4,6 @@ import static com.telmevo.MallJobsTest.detail;
 import static com.telmevo.MallJobsTest.idle;
 import static com.telmevo.MallJobsTest.openDialog;
 import static com.telmevo.MallJobsTest.sku;
-import static com.telmevo.MallJobsTest.started;
-import static com.telmevo.MallJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,7 +44,7 @@ public class CartJobsTest extends AppTestSupport {
 		assertEquals("全选\n￥3078.80\n选中2件商品\n去结算\n", texts(bar));
 
 		lines.getChildAt(0).findViewById(R.id.tv_NumberAdd).performClick();
-		waitFor("the new count", () -> "已修改".equals(ShadowToast.getTextOfLatestToast()));
+		toast("已修改");
 		assertEquals("3", server.row("cart", "CartID", "2").getString("Count"));
 		assertEquals("全选\n￥3118.70\n选中2件商品\n去结算\n", texts(bar));
 

@@ -231,24 +231,8 @@ public class MallJobsTest extends AppTestSupport {
 		return server.row("goods", "ID", goodsId).getJSONArray("Skus").getJSONObject(index);
 	}
 
-	/** The next activity the given one starts (not started here). */
-	static Intent started(final Activity from) {
-		final Intent[] intent = new Intent[1];
-		waitFor("an activity started from " + from.getClass().getSimpleName(),
-				() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-		return intent[0];
-	}
-
 	static ListView goodsList(Activity list) {
 		return (ListView) list.findViewById(R.id.lv_Goods_GWSC_Classify_);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(Dialog d, int id) {
-		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	static void idle() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -64,7 +63,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 		type(login, R.id.et_User_Tel, "13900001234");
 		login.findViewById(R.id.tv_Auto_Code).performClick();
-		waitFor("the code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		toast("验证码已发送");
 		type(login, R.id.et_Auto_Code, server.smsCode("13900001234"));
 		login.findViewById(R.id.tv_Login).performClick();
 		waitFor("the login screen to close", login::isFinishing);
@@ -90,7 +89,7 @@ public class MemberJobsTest extends AppTestSupport {
 		waitFor("the code sent", () -> server.smsCode("13800000001") != null);
 		type(login, R.id.et_Auto_Code, server.smsCode("13800000001").equals("123456") ? "654321" : "123456");
 		login.findViewById(R.id.tv_Login).performClick();
-		waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		toast("验证码错误");
 		assertFalse(UrlAddr.loginState());
 		assertFalse(login.isFinishing());
 	}
@@ -102,7 +101,7 @@ public class MemberJobsTest extends AppTestSupport {
 		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		main.findViewById(R.id.tv_Back_Login).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		confirm();
 		shadowOf(main.getMainLooper()).idle();
 
 		assertFalse(UrlAddr.loginState());
@@ -172,12 +171,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 	@Test
 	public void profileShowsTheMembersCodeAndOpensANewAddress() {
-		logIn();
-		MainFragmentActivity main = mainScreen();
-		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
-		shadowOf(main.getMainLooper()).idle();
-		main.findViewById(R.id.re_Person_Info).performClick();
-		PersonInfoActivity info = next(main, PersonInfoActivity.class);
+		PersonInfoActivity info = next(myPage(R.id.re_Person_Info), PersonInfoActivity.class);
 		waitForPicture("vip_code.png?MemberID=1");
 
 		info.findViewById(R.id.re_Add_Address).performClick();
@@ -197,14 +191,6 @@ public class MemberJobsTest extends AppTestSupport {
 		return main;
 	}
 
-	static void type(android.app.Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static Object shownTab(MainFragmentActivity main) {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
 	}
@@ -213,5 +199,15 @@ public class MemberJobsTest extends AppTestSupport {
 	static void waitForPicture(final String end) {
 		waitFor("the picture " + end, () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
 				.anyMatch(k -> k.startsWith(UrlAddr.SERVER) && k.replaceAll("_\\d+x\\d+$", "").endsWith(end)));
+	}
+
+	/** Logs in, opens my page and taps the entry. */
+	static MainFragmentActivity myPage(int entry) {
+		logIn();
+		MainFragmentActivity main = mainScreen();
+		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
+		shadowOf(main.getMainLooper()).idle();
+		main.findViewById(entry).performClick();
+		return main;
 	}
 }

@@ -1,8 +1,6 @@
 package com.telmevo;
 
-import static com.telmevo.MemberJobsTest.mainScreen;
-import static com.telmevo.MemberJobsTest.text;
-import static com.telmevo.MemberJobsTest.type;
+import static com.telmevo.MemberJobsTest.myPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +14,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.telmevo.activity.main.MainFragmentActivity;
 import com.telmevo.activity.person.AboutActivity;
 import com.telmevo.activity.person.FeedBackActivity;
 import com.telmevo.activity.person.MyCommentListActivity;
@@ -67,7 +64,7 @@ public class MemberPagesTest extends AppTestSupport {
 		waitFor("the second page", () -> rows.getCount() == 12);
 		assertEquals("旧评论1", ((ResponseGetMyCommentListBean) rows.getItem(11)).Content);
 		list.mFooterView.performClick();
-		waitFor("no more", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
+		toast("没有更多数据了");
 		assertEquals(12, rows.getCount());
 
 		comments.onRefresh();
@@ -125,16 +122,6 @@ public class MemberPagesTest extends AppTestSupport {
 	public void aboutShowsTheVersionFromTheManifest() {
 		AboutActivity about = next(myPage(R.id.re_About), AboutActivity.class);
 		assertEquals("美今管家V1.0", text(about, R.id.tv_Vesion_Number));
-	}
-
-	/** Logs in, opens my page and taps the entry. */
-	private static MainFragmentActivity myPage(int entry) {
-		logIn();
-		MainFragmentActivity main = mainScreen();
-		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
-		shadowOf(main.getMainLooper()).idle();
-		main.findViewById(entry).performClick();
-		return main;
 	}
 
 	@SuppressWarnings("unchecked")

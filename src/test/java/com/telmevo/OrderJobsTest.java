@@ -39,7 +39,6 @@ import com.telmevo.widget.OrderTuiKuanDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,21 +109,6 @@ public class OrderJobsTest extends AppTestSupport {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (fromY + toY) / 2, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, toY, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, toY, 0));
-	}
-
-	private static Dialog dialog(Class<? extends Dialog> type) {
-		waitFor(type.getSimpleName(),
-				() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
-	/** Confirms the latest ZDYDialog (delete, confirm receipt). */
-	private static void confirm() {
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-	}
-
-	private static void toast(String text) {
-		waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void text(Activity screen, int id, String text) {
@@ -331,7 +315,7 @@ public class OrderJobsTest extends AppTestSupport {
 		row(list(main, DONE), "2025022014000401").findViewById(R.id.tv_Order_Comment).performClick();
 		OrderCommentActivity comment = next(main, OrderCommentActivity.class);
 		((RatingBar) comment.findViewById(R.id.ratingBar_My_Comment_Star)).setRating(4);
-		((EditText) comment.findViewById(R.id.et_Comment_Content)).setText("锅很轻，不粘。");
+		type(comment, R.id.et_Comment_Content, "锅很轻，不粘。");
 		comment.findViewById(R.id.tv_Submit_Comment).performClick();
 		waitFor("the comment screen to close", comment::isFinishing);
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());

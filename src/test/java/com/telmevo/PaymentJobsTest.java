@@ -88,7 +88,7 @@ public class PaymentJobsTest extends AppTestSupport {
 		assertEquals("Sign=WXPay", req.packageValue);
 
 		pay(payment, R.id.li_Alipay_Pay);
-		waitFor("the Alipay answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		toast("支付失败");
 
 		pay(payment, R.id.li_YinLian_Pay);
 		waitFor("the UnionPay plugin", () -> UppayMethodUtil.lastTn != null);
@@ -104,7 +104,7 @@ public class PaymentJobsTest extends AppTestSupport {
 		assertUnpaid("2025030110203001");
 
 		pay(payNewOrder("2025030110203001", "1.0", false, "1"), R.id.li_Alipay_Pay);
-		waitFor("the refusal", () -> "支付金额与订单不符".equals(ShadowToast.getTextOfLatestToast()));
+		toast("支付金额与订单不符");
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.telmevo;
 
+import static com.telmevo.MemberJobsTest.myPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.telmevo.activity.main.MainFragmentActivity;
 import com.telmevo.adapter.FragmentStatePagerAdapter;
 import com.telmevo.activity.person.FLDJByIntegralActivity;
 import com.telmevo.activity.person.FLDJByXianJinActivity;
@@ -85,7 +85,7 @@ public class PointsJobsTest extends AppTestSupport {
 		points.findViewById(R.id.integral_Transform_).performClick();
 		IntegralTransformActivity transfer = next(points, IntegralTransformActivity.class);
 		transferFrom(transfer, "13800000002", "120");
-		waitFor("the transfer", finished(transfer));
+		waitFor("the transfer", transfer::isFinishing);
 
 		assertEquals("提交转积分成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("380", server.row("members", "ID", "1").getString("Score"));
@@ -104,12 +104,7 @@ public class PointsJobsTest extends AppTestSupport {
 		for (final String[] c : refused) {
 			ShadowToast.reset();
 			transferFrom(transfer, c[0], c[1]);
-			waitFor(c[2], new Callable<Boolean>() {
-				@Override
-				public Boolean call() {
-					return c[2].equals(ShadowToast.getTextOfLatestToast());
-				}
-			});
+			toast(c[2]);
 		}
 		assertFalse(transfer.isFinishing());
 		assertEquals("500", server.row("members", "ID", "1").getString("Score"));
@@ -154,7 +149,7 @@ public class PointsJobsTest extends AppTestSupport {
 		upload(byPoints);
 		fill(byPoints, "上海市静安区南京西路1号", "021-60009999", "味道餐厅", "张三", "13800000001");
 		byPoints.findViewById(R.id.tv_Submit_).performClick();
-		waitFor("the points record", finished(byPoints));
+		waitFor("the points record", byPoints::isFinishing);
 
 		FLDJByXianJinActivity byCash = next(chooseRoute(list.get(), R.id.li_XianJin_), FLDJByXianJinActivity.class);
 		upload(byCash);
@@ -162,7 +157,7 @@ public class PointsJobsTest extends AppTestSupport {
 		((TextView) byCash.findViewById(R.id.et_CD_Card)).setText("6222020200009999");
 		((TextView) byCash.findViewById(R.id.et_Bank)).setText("中国银行");
 		byCash.findViewById(R.id.tv_Submit_).performClick();
-		waitFor("the cash record", finished(byCash));
+		waitFor("the cash record", byCash::isFinishing);
 		assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
 
 		list.pause().resume();
@@ -201,17 +196,6 @@ public class PointsJobsTest extends AppTestSupport {
 	}
 
 	// ---- helpers (also used by BrandJobsTest) ----
-
-	/** Opens my page from the main screen and taps the row. */
-	private static Activity myPage(int row) {
-		logIn();
-		chooseCity();
-		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		main.findViewById(R.id.btn_Main_Person_Centre).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		main.findViewById(row).performClick();
-		return main;
-	}
 
 	/** A view of a pager page. */
 	@SuppressWarnings("unchecked")
@@ -275,12 +259,7 @@ public class PointsJobsTest extends AppTestSupport {
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
-		waitFor("the upload", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "上传成功".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		toast("上传成功");
 	}
 
 	/** Pulls the list down to its top and past its header and lets go, as a user refreshes. */
@@ -311,15 +290,6 @@ public class PointsJobsTest extends AppTestSupport {
 			@Override
 			public Boolean call() {
 				return rows(list).size() == count;
-			}
-		};
-	}
-
-	static Callable<Boolean> finished(final Activity a) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return a.isFinishing();
 			}
 		};
 	}

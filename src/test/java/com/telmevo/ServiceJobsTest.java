@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,7 +64,7 @@ public class ServiceJobsTest extends AppTestSupport {
 		extras.putString("service_Name", "空调清洗");
 		extras.putString("service_Value", "201");
 		Robolectric.buildActivity(AirServiceListActivity.class, new Intent().putExtras(extras)).setup();
-		waitFor("the empty list", () -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
+		toast("暂无数据！");
 	}
 
 	@Test
@@ -247,23 +245,23 @@ public class ServiceJobsTest extends AppTestSupport {
 		final ServiceIntegralUseActivity use = Robolectric.buildActivity(ServiceIntegralUseActivity.class,
 				new Intent().putExtra("extra_All_Price", "280.00")).setup().get();
 		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains("当前用户总积分：500"));
-		((EditText) use.findViewById(R.id.et_Integral_Number)).setText("600");
+		type(use, R.id.et_Integral_Number, "600");
 		use.findViewById(R.id.tv_DuiHuan).performClick();
 		assertEquals("请按规定输入积分", ShadowToast.getTextOfLatestToast());
 		// spent elsewhere since the screen opened: the server refuses with 110
 		server.row("members", "ID", "1").put("Score", "20");
-		((EditText) use.findViewById(R.id.et_Integral_Number)).setText("100");
+		type(use, R.id.et_Integral_Number, "100");
 		use.findViewById(R.id.tv_DuiHuan).performClick();
-		waitFor("the refusal", () -> "积分不足，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		toast("积分不足，请重新输入");
 		assertTrue(!use.isFinishing());
 
 		server.row("members", "ID", "1").put("Score", "500");
 		final ServiceIntegerHavingActivity having = pointsForOrder("60");
 		assertEquals("您输入的积分超出了应付的价格", ShadowToast.getTextOfLatestToast());
 		server.row("members", "ID", "1").put("Score", "20");
-		((EditText) having.findViewById(R.id.et_Integral_Number_hav)).setText("40");
+		type(having, R.id.et_Integral_Number_hav, "40");
 		having.findViewById(R.id.tv_DuiHuan_hav).performClick();
-		waitFor("the refusal", () -> "积分不足".equals(ShadowToast.getTextOfLatestToast()));
+		toast("积分不足");
 		assertTrue(!having.isFinishing());
 		assertEquals("0.00", server.row("orders", "OrderNo", "2025021808001301").getString("ScoreMoney"));
 	}
@@ -316,7 +314,7 @@ public class ServiceJobsTest extends AppTestSupport {
 		confirm.findViewById(R.id.li_integral).performClick();
 		final ServiceIntegralUseActivity use = next(confirm, ServiceIntegralUseActivity.class);
 		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains("当前用户总积分：500"));
-		((EditText) use.findViewById(R.id.et_Integral_Number)).setText(points);
+		type(use, R.id.et_Integral_Number, points);
 		use.findViewById(R.id.tv_DuiHuan).performClick();
 		waitFor("the quote", use::isFinishing);
 		shadowOf(confirm).receiveResult(use.getIntent(), shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
@@ -331,7 +329,7 @@ public class ServiceJobsTest extends AppTestSupport {
 		dikou.performClick();
 		final ServiceIntegerHavingActivity having = next(main, ServiceIntegerHavingActivity.class);
 		waitFor("the balance", () -> texts(having.getWindow().getDecorView()).contains("当前用户总积分："));
-		((EditText) having.findViewById(R.id.et_Integral_Number_hav)).setText(points);
+		type(having, R.id.et_Integral_Number_hav, points);
 		having.findViewById(R.id.tv_DuiHuan_hav).performClick();
 		return having;
 	}
@@ -354,19 +352,9 @@ public class ServiceJobsTest extends AppTestSupport {
 	}
 
 	/** The home screen once the tiles have their texts. */
-	private MainFragmentActivity homeWithTiles() {
+	static MainFragmentActivity homeWithTiles() {
 		final MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 		waitFor("the home tiles", () -> ((TextView) home.findViewById(R.id.tv_Des_Four)).getText().length() > 0);
 		return home;
-	}
-
-	/** The next activity the screen starts (not started itself). */
-	private static Intent started(final Activity from) {
-		final Intent[] next = new Intent[1];
-		waitFor("a screen started from " + from.getClass().getSimpleName(), () -> {
-			next[0] = shadowOf(from).getNextStartedActivity();
-			return next[0] != null;
-		});
-		return next[0];
 	}
 }

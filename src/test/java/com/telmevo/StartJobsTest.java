@@ -39,16 +39,6 @@ public class StartJobsTest extends AppTestSupport {
 		return Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 	}
 
-	private static Callable<Boolean> dialogShowing(final Class<? extends Dialog> type) {
-		return new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog dialog = ShadowDialog.getLatestDialog();
-				return type.isInstance(dialog) && dialog.isShowing();
-			}
-		};
-	}
-
 	@Test
 	public void firstStartShowsTheGuideAndALaterStartGoesStraightToTheMainScreen() {
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -74,7 +64,7 @@ public class StartJobsTest extends AppTestSupport {
 	@Test
 	public void mainScreenAsksForACityAndTheTitleCityChangesIt() {
 		final MainFragmentActivity main = startMain();
-		waitFor("the city dialog", dialogShowing(LocationCityDialog.class));
+		dialog(LocationCityDialog.class);
 		ListView cities = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_Location_List);
 		assertEquals(3, cities.getAdapter().getCount());
 		shadowOf(cities).performItemClick(1);
@@ -133,10 +123,6 @@ public class StartJobsTest extends AppTestSupport {
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private static String text(MainFragmentActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void aServerVersionAboveTheInstalledOneIsOfferedAfterTheFirstStartAndTheSameVersionIsNot() {
 		chooseCity();
@@ -148,7 +134,7 @@ public class StartJobsTest extends AppTestSupport {
 		pages.setCurrentItem(pages.getAdapter().getCount() - 1);
 		guide.findViewById(R.id.image_Go_To).performClick();
 		next(guide, MainFragmentActivity.class);
-		waitFor("the update dialog", dialogShowing(ZDYDialog.class));
+		dialog(ZDYDialog.class);
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(latest.getString("Content")));
 		ShadowDialog.getLatestDialog().dismiss();
 
@@ -183,7 +169,7 @@ public class StartJobsTest extends AppTestSupport {
 		shadowOf(connectivity).setActiveNetworkInfo(online);
 		block.findViewById(R.id.tv_Refresh_Net).performClick();
 		assertEquals(View.GONE, block.getVisibility());
-		waitFor("the city dialog", dialogShowing(LocationCityDialog.class));
+		dialog(LocationCityDialog.class);
 	}
 
 	@Test
