@@ -295,7 +295,7 @@ final class MallCalls {
 	}
 
 	/** The variant named by prop; the goods itself when it has no variants; null for no match. */
-	private static JSONObject sku(JSONObject g, String prop) {
+	static JSONObject sku(JSONObject g, String prop) {
 		JSONArray skus = g.getJSONArray("Skus");
 		if (skus == null || skus.isEmpty()) {
 			return g;

@@ -124,13 +124,7 @@ final class OrderCalls {
 				continue;
 			}
 			JSONObject goods = s.row("goods", "ID", l.getString("GoodsID"));
-			JSONObject stock = goods;
-			for (Object sku : goods == null || goods.getJSONArray("Skus") == null ? new JSONArray()
-					: goods.getJSONArray("Skus")) {
-				if (l.getString("SaleProp").equals(((JSONObject) sku).getString("SaleProp"))) {
-					stock = (JSONObject) sku;
-				}
-			}
+			JSONObject stock = goods == null ? null : MallCalls.sku(goods, l.getString("SaleProp"));
 			if (stock != null) {
 				stock.put("Stock", String.valueOf(stock.getIntValue("Stock") + l.getIntValue("Count")));
 			}
