@@ -69,6 +69,21 @@ public class BrandJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void brandListsOpenWithoutAStoredCityOrAnyType() {
+		FLSCBrandListActivity flsc = Robolectric.buildActivity(FLSCBrandListActivity.class).setup().get();
+		waitFor("the rebate-mall brands of every city", rowsShown((AbsListView) flsc.findViewById(R.id.gv_FLSC_List), 2));
+		JFDHBrandListActivity jfdh = Robolectric.buildActivity(JFDHBrandListActivity.class).setup().get();
+		waitFor("the points-mall brands of every city", rowsShown((AbsListView) jfdh.findViewById(R.id.gv_FLSC_List), 1));
+
+		server.table("flscTypes").clear();
+		server.table("jfdhTypes").clear();
+		flsc = Robolectric.buildActivity(FLSCBrandListActivity.class).setup().get();
+		jfdh = Robolectric.buildActivity(JFDHBrandListActivity.class).setup().get();
+		settle(500);
+		assertEquals("", texts(flsc.findViewById(R.id.mRadioGroup_content)) + texts(jfdh.findViewById(R.id.mRadioGroup_content)));
+	}
+
+	@Test
 	public void brandShopsWithPolicyTenAPageAndLoadMore() {
 		FLSCBrandListActivity flsc = next(homeTile(R.id.service_Li_Six), FLSCBrandListActivity.class);
 		openFirstBrand(flsc);

@@ -280,6 +280,11 @@ public class OrderJobsTest extends AppTestSupport {
 				((TextView) detail.findViewById(R.id.content_State_One)).getText().toString());
 		assertEquals("商家已同意", ((TextView) detail.findViewById(R.id.content_State_Two)).getText().toString());
 		assertEquals("退款成功", ((TextView) detail.findViewById(R.id.content_State_Three)).getText().toString());
+
+		server.table("refunds").remove(server.row("refunds", "OrderNo", "2025022818150201"));
+		row(paid, "2025022818150201").findViewById(R.id.tv_Order_TuiKuanIng).performClick();
+		next(main, OrderTuiKuanDetailActivity.class);
+		toast("没有该订单的退款申请");
 	}
 
 	@Test
@@ -305,8 +310,11 @@ public class OrderJobsTest extends AppTestSupport {
 		detail.findViewById(R.id.tv_Seek_Logistics).performClick();
 		OrderDeliveryDetailActivity delivery = next(detail, OrderDeliveryDetailActivity.class);
 		toast("查询成功");
-		assertEquals(UrlAddr.SERVER + "logistics.html?Type=shunfeng&postid=SF1000000001",
-				shadowOf((WebView) delivery.findViewById(R.id.wb_Logistics_Detail)).getLastLoadedUrl());
+		WebView page = (WebView) delivery.findViewById(R.id.wb_Logistics_Detail);
+		assertEquals(UrlAddr.SERVER + "logistics.html?Type=shunfeng&postid=SF1000000001", shadowOf(page).getLastLoadedUrl());
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, UrlAddr.SERVER + "logistics.html?page=2");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4005550100");
+		assertEquals(UrlAddr.SERVER + "logistics.html?page=2", shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

@@ -94,6 +94,7 @@ public class PaymentJobsTest extends AppTestSupport {
 		waitFor("the UnionPay plugin", () -> UppayMethodUtil.lastTn != null);
 		assertEquals("银联支付未完成", ShadowToast.getTextOfLatestToast());
 		String tn = UppayMethodUtil.lastTn;
+		assertEquals(server.row("orders", "OrderNo", "2025030110203001").getString("UppayTn"), tn);
 		UppayMethodUtil.lastTn = null;
 		pay(payment, R.id.li_YinLian_Pay);
 		waitFor("a second transaction number", () -> UppayMethodUtil.lastTn != null);
@@ -105,6 +106,11 @@ public class PaymentJobsTest extends AppTestSupport {
 
 		pay(payNewOrder("2025030110203001", "1.0", false, "1"), R.id.li_Alipay_Pay);
 		toast("支付金额与订单不符");
+		UppayMethodUtil.lastTn = null;
+		ShadowToast.reset();
+		pay(payNewOrder("2025030110203001", "1.0", false, "1"), R.id.li_YinLian_Pay);
+		toast("支付金额与订单不符");
+		assertNull(UppayMethodUtil.lastTn);
 	}
 
 	@Test
@@ -117,7 +123,9 @@ public class PaymentJobsTest extends AppTestSupport {
 		success.findViewById(R.id.tv_Check_Order).performClick();
 		next(success, MainOrderActivity.class);
 
+		server.row("orders", "OrderNo", "2025021808001301").put("ScoreMoney", "35.10");
 		payment = payFromList("2025021808001301");
+		assertEquals("14.90", payment.getIntent().getStringExtra("orderPrice"));
 		assertTrue(payment.findViewById(R.id.li_Pay_After_Pay).isShown());
 		pay(payment, R.id.li_Pay_After_Pay);
 		assertTrue(payment.isFinishing());

@@ -35,6 +35,7 @@ import com.telmevo.widget.OrderShareDialog;
 import com.telmevo.widget.OrderTuiKuanDialog;
 import com.telmevo.widget.ZDYDialog;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -370,11 +371,10 @@ public class MyOrderListAdapter extends BaseAdapter{
 						}else if(Integer.parseInt(myOrderListBeans.get(position).IsService)==0){//商城
 							requestGetconfigration.CodeID = "113";
 						}
-						// The first detail's ID is captured now. The share text, however, stays in
-						// the adapter-wide content field, so when requests overlap the listener
-						// uses whichever click wrote content last.
+						// The first detail's ID and the share text are captured now, so overlapping
+						// requests each share their own order.
 						TApplication.getInstance().getDataNoDialog(activity, UrlAddr.requestUrl(UrlAddr.CONFIGURATION_INFORMATION, requestGetconfigration), 
-								new GetConfigrationResponseListener(myOrderListBeans.get(position).MallOrderDetail.get(0).ID));
+								new GetConfigrationResponseListener(myOrderListBeans.get(position).MallOrderDetail.get(0).ID, content));
 					}
 				}
 				break;
@@ -407,13 +407,13 @@ public class MyOrderListAdapter extends BaseAdapter{
 				}
 				break;
 			case R.id.tv_Order_ToPay://前往付款
-				// The price sent to payment is TotalMoney minus ScoreMoney, passed as the float's
-				// string form. For example, 50 minus 0 gives "50.0".
+				// The price sent to payment is TotalMoney minus ScoreMoney, taken exactly in decimal.
+				// For example, 50.00 minus 0.00 gives "50.00".
 				String price=myOrderListBeans.get(position).TotalMoney;
 				String alljima=myOrderListBeans.get(position).ScoreMoney;
-				float allprice = Float.parseFloat(price);
-				float come = Float.parseFloat(alljima);
-				float mohehe=allprice-come;
+				BigDecimal allprice = new BigDecimal(price);
+				BigDecimal come = new BigDecimal(alljima);
+				BigDecimal mohehe=allprice.subtract(come);
 				String allmohehe=String.valueOf(mohehe);
 				Bundle bundle_ToPay = new Bundle();
 				bundle_ToPay.putString("orderNumber", myOrderListBeans.get(position).OrderNo);
@@ -576,9 +576,11 @@ public class MyOrderListAdapter extends BaseAdapter{
 	class GetConfigrationResponseListener implements Response.Listener<String>{
 		
 		private String order_Id;
+		private String content;
 	
-		public GetConfigrationResponseListener(String order_Id){
+		public GetConfigrationResponseListener(String order_Id, String content){
 			this.order_Id = order_Id;
+			this.content = content;
 		}
 		
 		@Override

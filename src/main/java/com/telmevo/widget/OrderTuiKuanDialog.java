@@ -120,10 +120,9 @@ public class OrderTuiKuanDialog extends Dialog implements View.OnClickListener {
                     // The request runs asynchronously, so the listener may fire after this dialog
                     // is dismissed. Its toasts use the activity, not the dialog.
                     TApplication.getInstance().getDataNoDialog(activity, UrlAddr.requestUrl(UrlAddr.ORDER_TUIKUAN_, tuiKuanBean), new TuiKuanOrderResponseListener());
+                    // The dialog stays open while the reason is empty.
+                    dismiss();
                 }
-                // The dialog closes even when the reason is empty, so the toast shows after it is
-                // gone and the typed text is lost.
-                dismiss();
                 break;
             default:
                 break;

@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import com.telmevo.stub.BackendServer.Raw;
 import com.telmevo.stub.BackendServer.Refuse;
 import com.telmevo.stub.BackendServer.Reply;
 
@@ -33,7 +32,6 @@ final class PayCalls {
 		s.on("GET_WEIXIN_INFO_", this::weixin);
 		s.on("GET_ALIPAY_INFO_", this::alipay);
 		s.on("GET_UPPAY_INFO_", this::uppay);
-		s.on("GET_UPPAY_TN_", this::uppayTn);
 	}
 
 	private Object weixin(Map<String, String> q, Reply r) {
@@ -62,16 +60,11 @@ final class PayCalls {
 		return out;
 	}
 
-	/** The app only logs this reply; it then fetches a transaction number (GET_UPPAY_TN_). */
+	/** A fresh 21-digit transaction number for the payable order, kept on it as UppayTn. */
 	private Object uppay(Map<String, String> q, Reply r) {
-		payable(q);
-		return "";
-	}
-
-	/** A fresh 21-digit transaction number per call, as plain text. */
-	private Object uppayTn(Map<String, String> q, Reply r) {
-		return new Raw("text/plain; charset=utf-8",
-				new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%07d", Long.parseLong(s.newId())));
+		String tn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%07d", Long.parseLong(s.newId()));
+		payable(q).put("UppayTn", tn);
+		return tn;
 	}
 
 	/** The order, if it exists, is of OrderType ("1" service, "2" goods), unpaid and OrderPrice is due. */

@@ -54,7 +54,8 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
 
     private int columnSelectIndex = 0;
 
-    ResponseGetServiceCityListBean bean;
+    // With no stored city the brands are asked for without one.
+    ResponseGetServiceCityListBean bean = new ResponseGetServiceCityListBean();
 
     View convertView;
 
@@ -144,12 +145,16 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
 
             TApplication.dissmissProgressDialog();
 
-            // An empty response skips parsing, so beans keeps whatever value it already had.
+            // An empty response skips parsing, so beans keeps whatever value it already had; with
+            // no categories there are no tabs and no brands to ask for.
             if (!response.equals("")) {
                 ResponseBase base = JSON.parseObject(response, ResponseBase.class);
                 beans = JSON.parseArray(base.data, ResponseGetFLSCBrandListTypeBean.class);
-                initTabColumn();
             }
+            if (beans == null || beans.isEmpty()) {
+                return;
+            }
+            initTabColumn();
 
 
             if (TApplication.getInstance().checkNetwork()) {

@@ -47,7 +47,8 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
     private List<ResponseGetFLSCBrandListTypeBean> beans;
 
     public String service_Name;
-    ResponseGetServiceCityListBean bean;
+    // With no stored city the brands are asked for without one.
+    ResponseGetServiceCityListBean bean = new ResponseGetServiceCityListBean();
     public String mItemID;
 
     @Override
@@ -120,11 +121,15 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
             if (!response.equals("")){
                 ResponseBase base = JSON.parseObject(response, ResponseBase.class);
                 beans = JSON.parseArray(base.data, ResponseGetFLSCBrandListTypeBean.class);
-                initTabColumn();
             }
+            // With no categories there are no tabs and no brands to ask for.
+            if (beans == null || beans.isEmpty()) {
+                return;
+            }
+            initTabColumn();
 
             // The location city bean is read only when the network is up and a saved city exists;
-            // otherwise the field keeps whatever it held, and line 126 reads its Value.
+            // otherwise the field keeps whatever it held, and its Value is sent below.
             if (TApplication.getInstance().checkNetwork() && !ConfigUtil.getString("location_city_bean", "").equals("")) {
                 bean = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class);
             }

@@ -43,6 +43,14 @@ public class GWSCFragmentActivity extends FragmentActivity implements View.OnCli
 		}
 	};
 
+	/**
+	 * Saves no state: the fragments take this screen's views through their constructors, so the
+	 * system could not rebuild them; a recreated screen builds them again in onCreate.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

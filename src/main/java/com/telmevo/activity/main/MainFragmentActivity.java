@@ -85,6 +85,14 @@ public class MainFragmentActivity extends FragmentActivity implements
 		};
 	};
 
+	/**
+	 * Saves no state: the fragments take this screen's views through their constructors, so the
+	 * system could not rebuild them; a recreated screen builds them again in onCreate.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -53,6 +53,14 @@ public class MainOrderActivity extends FragmentActivity implements View.OnClickL
 	/** 页卡Fragment集合 */
 	private ArrayList<Fragment> fragmentList;
 
+	/**
+	 * Saves no state: the fragments take their status through their constructors, so the
+	 * system could not rebuild them; a recreated screen builds them again in onCreate.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);

@@ -319,9 +319,16 @@ public class PaymentActivity extends BaseSwipeActivity implements View.OnClickLi
         public void onResponse(String response) {
 
             Log.i("uppayinfo", response);
+            ResponseBase base = JSON.parseObject(response, ResponseBase.class);
+            if (base.status != 0) {
+                ToastUtil.showToast(base.msg);
+                return;
+            }
 
             mLoadingDialog = ProgressDialog.show(PaymentActivity.this, "", "正在努力的获取tn中,请稍候...", false);
-            new Thread(PaymentActivity.this).start();
+            Message msg = uppayHandler.obtainMessage();
+            msg.obj = base.data;
+            uppayHandler.sendMessage(msg);
 
         }
     }
@@ -422,7 +429,7 @@ public class PaymentActivity extends BaseSwipeActivity implements View.OnClickLi
                 builder.create().show();
             } else {
                 String tn = (String) msg.obj;
-                UppayMethodUtil.doStartUnionPayPlugin(PaymentActivity.this, tn, "01");
+                UppayMethodUtil.doStartUnionPayPlugin(PaymentActivity.this, tn, "00");
             }
         }
     };

@@ -42,11 +42,23 @@ public class FLDJFragmentActivity extends FragmentActivity implements View.OnCli
     private TextView tv_FLDJ_No;
     private TextView tv_FLDJ_Yes;
 
+    /**
+     * Saves no state: the fragments take their status through their constructors, so the
+     * system could not rebuild them; a recreated screen builds them again in onCreate.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fldj_);
         TApplication.listActivity.add(this);
+        // Registered once here and unregistered in onDestroy.
+        IntentFilter filter_Login_Success = new IntentFilter();
+        filter_Login_Success.addAction("com.telmevo.activity.person.FLDJByIntegralActivityOrFLDJByXianJinActivity");
+        registerReceiver(add_FLDJ_Success_BroadCast, filter_Login_Success);
         initTitle();
         // Without a network the views are still built behind the no-network overlay, and tab click
         // listeners are attached only after a refresh succeeds.
@@ -182,16 +194,6 @@ public class FLDJFragmentActivity extends FragmentActivity implements View.OnCli
                 }
             }
         });
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        // Registered in onStart but unregistered only in onDestroy, so each onStart registers
-        // again without a matching unregister.
-        IntentFilter filter_Login_Success = new IntentFilter();
-        filter_Login_Success.addAction("com.telmevo.activity.person.FLDJByIntegralActivityOrFLDJByXianJinActivity");
-        registerReceiver(add_FLDJ_Success_BroadCast, filter_Login_Success);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
                 .showImageOnFail(R.drawable.info_photo_img).cacheInMemory(true)
                 .cacheOnDisc(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .bitmapConfig(Bitmap.Config.ALPHA_8)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new RoundedBitmapDisplayer(0)).build();// 设置图片以如何的编码方式显示
 
         view_No_NetLayout = mContentView.findViewById(R.id.view_No_NetLayout);

@@ -40,6 +40,14 @@ public class MyIntegralFragmentActivity extends FragmentActivity implements View
 	public int currIndex;//当前页卡编号
 	private ArrayList<Fragment> fragmentList;						//页面集合
 	
+	/**
+	 * Saves no state: the fragments take this screen's views through their constructors, so the
+	 * system could not rebuild them; a recreated screen builds them again in onCreate.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -149,11 +149,11 @@ public class MyIntegralListFragment  extends Fragment implements View.OnClickLis
 		public void onResponse(String response) {
 			TApplication.dissmissProgressDialog();
 			ResponseBase responseBase=	JSON.parseObject(response, ResponseBase.class);
-			// Status 0 means success, and 10004 sends the user to login. Any other status is
-			// ignored, so the refresh spinner keeps running.
+			// The refresh spinner stops whatever the status. Status 0 means success, and 10004
+			// sends the user to login. Any other status is ignored.
+			lv_Integral_List_.stopRefresh();
 			switch (responseBase.status)	{
 			case 0 :
-				lv_Integral_List_.stopRefresh();
 				
 				responseBaseOnther=	JSON.parseObject(response, new TypeReference<ResponseBaseOnther<ResponseGetMyIntegralListBean>>() {});
 				tv_My_All_Integral_.setText("我的积分:"+responseBaseOnther.data.TotalScore);
@@ -179,9 +179,9 @@ public class MyIntegralListFragment  extends Fragment implements View.OnClickLis
 		public void onResponse(String response) {
 			TApplication.dissmissProgressDialog();
 			ResponseBase responseBase=	JSON.parseObject(response, ResponseBase.class);
+			lv_Integral_List_.stopLoadMore();
 			switch (responseBase.status)	{
 			case 0 :
-				lv_Integral_List_.stopLoadMore();
 				
 				responseBaseOnther=	JSON.parseObject(response, new TypeReference<ResponseBaseOnther<ResponseGetMyIntegralListBean>>() {});
 				tv_My_All_Integral_.setText("我的积分:"+responseBaseOnther.data.TotalScore);

@@ -158,13 +158,13 @@ public class MyOrderListFragment extends Fragment implements View.OnClickListene
         @Override
         public void onResponse(String response) {
             TApplication.dissmissProgressDialog();
-            // Error statuses other than 10004 do nothing, so the refresh header is left running;
-            // stopRefresh is only called on status 0.
+            // The refresh header stops whatever the reply; error statuses other than 10004 change
+            // nothing else.
+            lv_Order_List_.stopRefresh();
             if (!response.equals("")) {
                 ResponseBase base = JSON.parseObject(response, ResponseBase.class);
                 switch (base.status) {
                 case 0:
-                    lv_Order_List_.stopRefresh();
                     baseArrayOnther = JSON
                             .parseObject(
                                     response,
@@ -195,11 +195,15 @@ public class MyOrderListFragment extends Fragment implements View.OnClickListene
         @Override
         public void onResponse(String response) {
             TApplication.dissmissProgressDialog();
+            lv_Order_List_.stopLoadMore();
+            // An empty body is left alone, as the pull-down listener does.
+            if (response.equals("")) {
+                return;
+            }
             ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 
             switch (base.status) {
             case 0:
-                lv_Order_List_.stopLoadMore();
                 baseArrayOnther = JSON
                         .parseObject(
                                 response,

@@ -104,7 +104,7 @@ public class OrderDeliveryDetailActivity extends BaseSwipeActivity {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if (!url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				view.loadUrl(url);
 			}
 			return true;

@@ -12,6 +12,7 @@ import com.telmevo.request.bean.RequestGetOrderTuiKuanDetailBean;
 import com.telmevo.response.bean.ResponseBase;
 import com.telmevo.response.bean.ResponseGetOrderTuiKuanDetailBean;
 import com.telmevo.tool.UrlAddr;
+import com.telmevo.view.ToastUtil;
 
 public class OrderTuiKuanDetailActivity extends BaseSwipeActivity {
 	
@@ -131,8 +132,12 @@ public class OrderTuiKuanDetailActivity extends BaseSwipeActivity {
 		public void onResponse(String response) {
 			TApplication.dissmissProgressDialog();
 			ResponseBase bb = JSON.parseObject(response, ResponseBase.class);
-			// The payload in data is a second JSON string parsed on its own; the response status
-			// is not checked before filling the views.
+			// The payload in data is a second JSON string parsed on its own; a refused request
+			// shows the server's message instead.
+			if (bb.status != 0) {
+				ToastUtil.showToast(bb.msg);
+				return;
+			}
 			ResponseGetOrderTuiKuanDetailBean bean = JSON.parseObject(bb.data, ResponseGetOrderTuiKuanDetailBean.class);
 			fillData(bean);
 		}
