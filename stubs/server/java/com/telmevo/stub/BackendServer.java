@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -98,6 +100,8 @@ public class BackendServer {
 	final Map<String, byte[]> uploads = new HashMap<>();
 	/** Last SMS code sent per mobile, and the codes still usable for login. */
 	final Map<String, String> smsSent = new HashMap<>(), smsValid = new HashMap<>();
+	/** Calls that answer status -1 with no data (a failing backend) until the next reset. */
+	public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
 	private BackendServer() throws IOException {
 		try (InputStream in = BackendServer.class.getResourceAsStream("/telmevo-data.json")) {
@@ -162,6 +166,7 @@ public class BackendServer {
 		uploads.clear();
 		smsSent.clear();
 		smsValid.clear();
+		failing.clear();
 	}
 
 	/** Registers a call by its method name (the URL path after SERVER). */
@@ -236,6 +241,9 @@ public class BackendServer {
 		Object data;
 		synchronized (this) {
 			try {
+				if (failing.contains(name)) {
+					throw new Refuse(-1, "服务器繁忙");
+				}
 				data = call.handle(q, r);
 			} catch (Refuse f) {
 				status = f.status;
