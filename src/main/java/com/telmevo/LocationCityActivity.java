@@ -64,7 +64,10 @@ public class LocationCityActivity extends BaseSwipeActivity implements AdapterVi
     protected void onRightButtonPress() {
         if (TApplication.getInstance().checkNetwork()){
             // Saves the city at the last clicked position, or the first one if nothing was
-            // clicked, and fails when the list is empty.
+            // clicked; with no city loaded nothing is saved and the screen stays open.
+            if (_mAdapter.getCount() == 0) {
+                return;
+            }
             ConfigUtil.putString("location_city_bean",JSON.toJSONString(_mAdapter.getList().get(index)));
             // Result code 1 tells the caller a city was saved; without a network nothing is saved
             // and the screen stays open.

@@ -142,6 +142,10 @@ public class WelcomeActivity extends BaseSwipeActivity {
         public void onResponse(String response) {
             ResponseBase responseBase = JSON.parseObject(response, ResponseBase.class);
             List<ResponseBannerAdvListBean> list = JSON.parseArray(responseBase.data, ResponseBannerAdvListBean.class);
+            // A reply without data (an error) leaves the pictures as they are.
+            if (list == null) {
+                return;
+            }
             // The type string must be numeric or parseInt throws; types other than 3 and 5 are
             // ignored.
             switch (Integer.parseInt(type)) {

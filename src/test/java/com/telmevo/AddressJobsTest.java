@@ -20,6 +20,7 @@ import com.telmevo.widget.AddressSelectDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -133,6 +134,54 @@ public class AddressJobsTest extends AppTestSupport {
 		assertEquals("请输入有效的电话号码", ShadowToast.getTextOfLatestToast());
 		assertTrue(!add.isFinishing());
 		assertEquals(2, server.table("addresses").size());
+	}
+
+	@Test
+	public void thePickerConfirmsOnlyLoadedListsAndACityWithoutDistricts() {
+		logIn();
+		server.table("cities").remove(server.row("cities", "ID", "310100"));
+		server.table("districts").removeIf(d -> "330200".equals(((JSONObject) d).getString("CityID")));
+		AddOrEditAddressActivity add = Robolectric.buildActivity(AddOrEditAddressActivity.class,
+				new Intent().putExtra("add", true)).setup().get();
+		Dialog picker = openPicker(add);
+		View province = picker.findViewById(R.id.first), city = picker.findViewById(R.id.second),
+				district = picker.findViewById(R.id.third);
+		final EditText region = (EditText) add.findViewById(R.id.et_Address_P_C_D);
+		// before the lists come, and with a province that has no cities, confirm does nothing
+		picker.findViewById(R.id.confirm).performClick();
+		waitFor("the districts of 北京市", () -> shown(district).contains("朝阳区"));
+		drag(province, 1);
+		waitFor("no cities for 上海市", () -> !(boolean) ReflectionHelpers.getField(city, "mEnable"));
+		picker.findViewById(R.id.confirm).performClick();
+		settle(300);
+		assertEquals("", region.getText().toString());
+		assertTrue(picker.isShowing());
+
+		// a city without districts shows none and gives its own id
+		drag(province, 1);
+		waitFor("the districts of 杭州市", () -> shown(district).contains("西湖区"));
+		drag(city, 1);
+		waitFor("no districts for 宁波市", () -> !shown(district).contains("西湖区"));
+		picker.findViewById(R.id.confirm).performClick();
+		waitFor("the region", () -> region.getText().length() > 0);
+		assertEquals("浙江省  宁波市   330200 ", region.getText() + " " + ReflectionHelpers.getField(add, "city_id")
+				+ " " + ReflectionHelpers.getField(add, "district_id"));
+	}
+
+	@Test
+	public void aFailedProvinceReplyLeavesTheRegionFieldIdleAndTheScreenListensOnce() {
+		logIn();
+		server.failing.add("GET_PROVINCE_LIST_");
+		ActivityController<AddOrEditAddressActivity> screen = Robolectric.buildActivity(AddOrEditAddressActivity.class,
+				new Intent().putExtra("add", true)).setup();
+		AddOrEditAddressActivity add = screen.get();
+		waitFor("the failed provinces", () -> ReflectionHelpers.getField(add, "ProvinceList") == null);
+		add.findViewById(R.id.et_Address_P_C_D).performClick();
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof AddressSelectDialog));
+
+		screen.pause().stop().restart().resume();
+		assertEquals(1, shadowOf(add.getApplication())
+				.getReceiversForIntent(new Intent("com.telmevo.activity.shopping.AddOrEditAddressActivity")).size());
 	}
 
 	/** The picker dialog, once the provinces have come. */

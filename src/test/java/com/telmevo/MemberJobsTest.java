@@ -167,6 +167,12 @@ public class MemberJobsTest extends AppTestSupport {
 		assertEquals("400-820-8820", text(main, R.id.tv_Tel_));
 		assertEquals("客服工作时间：周一至周日 8:00-20:00", text(main, R.id.tv_Time_));
 		waitForPicture("vip_card.png");
+
+		main.findViewById(R.id.re_KeFu).performClick();
+		Dialog call = ShadowDialog.getLatestDialog();
+		assertEquals("400-820-8820", ((TextView) call.findViewById(R.id.zdy_title)).getText().toString());
+		call.findViewById(R.id.positiveButton).performClick();
+		assertEquals("tel:400-820-8820", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import com.telmevo.activity.main.MainFragmentActivity;
 import com.telmevo.activity.person.LoginActivity;
 import com.telmevo.activity.service.AirServiceListActivity;
 import com.telmevo.activity.service.JiaZhengActivity;
+import com.telmevo.adapter.LocationCityActivityAdapter;
+import com.telmevo.tool.ConfigUtil;
 import com.telmevo.widget.LocationCityDialog;
 import com.telmevo.widget.ZDYDialog;
 
@@ -51,6 +53,12 @@ public class StartJobsTest extends AppTestSupport {
 		next(guide, MainFragmentActivity.class);
 
 		next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), MainFragmentActivity.class);
+	}
+
+	@Test
+	public void aFailedBannerReplyStillLeadsToTheGuide() {
+		server.failing.add("GET_BANNER_ADV_PIC");
+		next(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), GuideActivity.class);
 	}
 
 	private int banners(String type) {
@@ -85,6 +93,17 @@ public class StartJobsTest extends AppTestSupport {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
 				shadowOf(choose).getResultCode(), null);
 		assertEquals("深圳", ((TextView) main.findViewById(R.id.tilte_Back)).getText().toString());
+	}
+
+	@Test
+	public void withoutCitiesTheCityScreenSavesNothing() {
+		server.failing.add("GET_SERVICE_CITY_LIST_");
+		LocationCityActivity choose = Robolectric.buildActivity(LocationCityActivity.class).setup().get();
+		final ListView list = (ListView) choose.findViewById(R.id.lv_Location_List);
+		waitFor("the failed city list", () -> ((LocationCityActivityAdapter) list.getAdapter()).getList() == null);
+		choose.findViewById(R.id.tilte_Person_Centre).performClick();
+		assertFalse(choose.isFinishing());
+		assertEquals("", ConfigUtil.getString("location_city_bean", ""));
 	}
 
 	private static Callable<Boolean> titleIs(final MainFragmentActivity main, final String city) {
@@ -148,6 +167,31 @@ public class StartJobsTest extends AppTestSupport {
 			offers += dialog instanceof ZDYDialog ? 1 : 0;
 		}
 		assertEquals(1, offers);
+	}
+
+	@Test
+	public void versionsCompareByTheirNumberedPartsAndAnUnreadableOrMissingOneOffersNothing() {
+		chooseCity();
+		ConfigUtil.putString("app_Vesion", "1.9");
+		JSONObject latest = server.table("appVersions").getJSONObject(0);
+		latest.put("VersionCode", "1.10");
+		startMain();
+		dialog(ZDYDialog.class).dismiss();
+		latest.put("VersionCode", "1.9-beta");
+		startMain();
+		settle(1000);
+		server.table("appVersions").clear();
+		startMain();
+		settle(1000);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ZDYDialog).count());
+	}
+
+	@Test
+	public void leavingAndReturningToTheMainScreenKeepsOneLogoutReceiver() {
+		chooseCity();
+		Robolectric.buildActivity(MainFragmentActivity.class).setup().pause().stop().restart().resume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent("com.telmevo.activity.main.MeetingFourFragment")).size());
 	}
 
 	@Test

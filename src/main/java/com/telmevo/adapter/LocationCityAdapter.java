@@ -90,10 +90,11 @@ public class LocationCityAdapter extends BaseAdapter {
 		}
 
 		String cityName = city_List.get(position).Name;
-		// A null name leaves the text unchanged, so a recycled row can still show the previous
-		// city's name.
+		// A null name clears the text, so a recycled row does not show the previous city's name.
 		if (cityName != null) {
 			viewhold.tv_City_Name.setText(cityName);
+		} else {
+			viewhold.tv_City_Name.setText("");
 		}
 
 		return convertView;

@@ -119,9 +119,9 @@ public class AddressSelectDialog extends Dialog implements
 			cityBean.IsOpen = "-1";
 			cityBean.PagerIndex = "1";
 			cityBean.PagerSize = "100";
-			// index_Two is reset to 0 only when the city response arrives, so a confirm in between
-			// pairs the new province with the old city index.
+			// The old districts are dropped, so confirm waits for the new province's lists.
 			index_One = id;
+			DistrictListBeansThree = null;
 			TApplication.getInstance().getDataNoDialog(
 					context,
 					UrlAddr.requestUrl(UrlAddr.GET_CITY_LIST_, cityBean),
@@ -146,17 +146,18 @@ public class AddressSelectDialog extends Dialog implements
 			DistrictListBeansThree = JSON.parseArray(responseBase.data,
 					ResponseGetDistrictBean.class);
 
-			// On an empty district list, 20 blank placeholders are built but never handed to the
-			// picker, so it keeps the previous city's districts while confirm indexes the
-			// placeholders.
+			// On an empty district list, 20 blank placeholders are shown in the picker, so
+			// confirm gives the city with no district.
 			if (DistrictListBeansThree.size() == 0) {
 				DistrictListBeansThree = new ArrayList<ResponseGetDistrictBean>();
 				for (int k = 0; k < 20; k++) {
 					ResponseGetDistrictBean bean = new ResponseGetDistrictBean();
 					bean.DistrictName = "";
 					bean.CityID = k + "";
+					bean.ID = "";
 					DistrictListBeansThree.add(bean);
 				}
+				thirdPicker.setData(DistrictListBeansThree);
 			} else {
 				thirdPicker.setData(DistrictListBeansThree);
 				thirdPicker.setDefault(0);
@@ -197,6 +198,7 @@ public class AddressSelectDialog extends Dialog implements
 			districtBean.PagerIndex = "1";
 			districtBean.PagerSize = "100";
 			index_Two = id;
+			DistrictListBeansThree = null;
 			TApplication.getInstance().getDataNoDialog(
 					context,
 					UrlAddr.requestUrl(UrlAddr.GET_DISTRICT_LIST_,
@@ -252,8 +254,7 @@ public class AddressSelectDialog extends Dialog implements
 
 			} else {
 
-				// An empty city list leaves CityListBeansTwo empty, so confirm would fail on
-				// get(index_Two); disabling the pickers does not block the confirm button.
+				// An empty city list leaves CityListBeansTwo empty, so confirm does nothing.
 				secondPicker.setEnable(false);
 				thirdPicker.setEnable(false);
 
@@ -279,8 +280,10 @@ public class AddressSelectDialog extends Dialog implements
                 break;
             case R.id.confirm:
 
-                // Needs a loaded city list and district list; confirming before both responses
-                // arrive reads a null or empty list.
+                // Does nothing until the chosen city's district list has come.
+                if (CityListBeansTwo.size() == 0 || DistrictListBeansThree == null) {
+                    break;
+                }
                 address = StringUtil.parseEmpty(ProvinceListBeansOne.get(index_One).ProvinceName)
                         + "  " + StringUtil.parseEmpty(CityListBeansTwo.get(index_Two).CityName)
                         + "  " + StringUtil.parseEmpty(DistrictListBeansThree.get(index_Three).DistrictName);
@@ -288,10 +291,10 @@ public class AddressSelectDialog extends Dialog implements
                 // callback, so only a registered receiver for that action gets them.
                 intent = new Intent("com.telmevo.activity.shopping.AddOrEditAddressActivity");
                 intent.putExtra("address_content", address);
-                // Province id comes from the selected city entry, not the province list, so it
-                // reflects the province whose cities were last loaded.
+                // Province and city ids come from the selected city entry, not the province list, so
+                // they reflect the province whose cities were last loaded.
                 intent.putExtra("province_id", CityListBeansTwo.get(index_Two).ProvinceID + "");//省ID ， ResponseGetCityBean   ProvinceID
-                intent.putExtra("city_id", DistrictListBeansThree.get(index_Three).CityID + "");//城市id ，ResponseGetDistrictBean  CityID
+                intent.putExtra("city_id", CityListBeansTwo.get(index_Two).ID + "");//城市id ，ResponseGetCityBean  ID
                 intent.putExtra("district_id", DistrictListBeansThree.get(index_Three).ID + "");//区ID  ResponseGetDistrictBean  ID
                 context.sendBroadcast(intent);
                 dismiss();

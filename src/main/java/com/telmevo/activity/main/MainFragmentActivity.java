@@ -36,6 +36,7 @@ import com.telmevo.view.ToastUtil;
 import com.telmevo.widget.LocationCityDialog;
 import com.telmevo.widget.ZDYDialog;
 
+import java.math.BigInteger;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -143,10 +144,16 @@ public class MainFragmentActivity extends FragmentActivity implements
 		IntentFilter filter_Shop_To_HomePage = new IntentFilter();
 		filter_Shop_To_HomePage
 				.addAction("com.telmevo.activity.main.MeetingFourFragment");
-		// Registered in onStart but unregistered only in onDestroy. Each pass through onStart
-		// registers the same receiver again.
+		// Registered in onStart and unregistered in onStop, so it is registered once while the
+		// activity is shown.
 		registerReceiver(app_Self_To_MainPage_BroadCast, filter_Shop_To_HomePage);
 
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterReceiver(app_Self_To_MainPage_BroadCast);
 	}
 
 	@Override
@@ -396,7 +403,6 @@ public class MainFragmentActivity extends FragmentActivity implements
 		super.onDestroy();
 		// Removed from the application's activity list here, which pairs with the add in onCreate.
 		TApplication.listActivity.remove(this);
-		unregisterReceiver(app_Self_To_MainPage_BroadCast);
 	}
 
 	@Override
@@ -465,12 +471,12 @@ public class MainFragmentActivity extends FragmentActivity implements
 					responseBase.data, ResponseGetAppVesion.class);
 
 			// An update is offered only when a version is stored: the first start stores the
-			// installed version under "app_Vesion". Both sides parse as floats, so "1.10"
-			// compares below "1.9". A non-numeric value throws NumberFormatException, and an empty
-			// server list fails at get(0).
-			if (!ConfigUtil.getString("app_Vesion", "").equals("")
-					&& Float.parseFloat(ConfigUtil.getString("app_Vesion", "")) < Float
-							.parseFloat(appVesions.get(0).VersionCode)) {
+			// installed version under "app_Vesion". The versions compare part by part (isNewer),
+			// and a reply without versions offers nothing.
+			if (appVesions != null && !appVesions.isEmpty()
+					&& !ConfigUtil.getString("app_Vesion", "").equals("")
+					&& isNewer(ConfigUtil.getString("app_Vesion", ""),
+							appVesions.get(0).VersionCode)) {
 				// 有最新APP 做升级
 
 				ZDYDialog.Builder builder_KeFu = new ZDYDialog.Builder(
@@ -536,6 +542,22 @@ public class MainFragmentActivity extends FragmentActivity implements
 				builder_KeFu.create().show();
 			}
 		}
+	}
+
+	/**
+	 * Whether the server's version is above the stored one, compared part by part as numbers, so
+	 * "1.10" is above "1.9"; a part counts by its leading digits, none counting as 0.
+	 */
+	private static boolean isNewer(String stored, String server) {
+		String[] a = stored.split("\\."), b = server.split("\\.");
+		for (int i = 0; i < a.length || i < b.length; i++) {
+			BigInteger x = new BigInteger(("0" + (i < a.length ? a[i] : "")).replaceAll("\\D.*", ""));
+			BigInteger y = new BigInteger(("0" + (i < b.length ? b[i] : "")).replaceAll("\\D.*", ""));
+			if (x.compareTo(y) != 0) {
+				return x.compareTo(y) < 0;
+			}
+		}
+		return false;
 	}
 
 }

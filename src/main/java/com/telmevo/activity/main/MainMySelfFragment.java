@@ -176,7 +176,7 @@ public class MainMySelfFragment extends Fragment implements View.OnClickListener
 				.showImageOnFail(R.drawable.info_photo_img).cacheInMemory(true)
 				.cacheOnDisc(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.ALPHA_8)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 		src = (ScrollView) mContentView.findViewById(R.id.src);
 		// 无网布局 获取控件

@@ -73,7 +73,7 @@ public class MainVipFragment extends Fragment implements android.view.View.OnCli
 				.showImageForEmptyUri(R.drawable.info_photo_img)
 				.showImageOnFail(R.drawable.info_photo_img).cacheInMemory(true)
 				.cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.ALPHA_8)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 
 		view_No_NetLayout = (View) mContentView.findViewById(R.id.view_No_NetLayout);
@@ -186,16 +186,15 @@ public class MainVipFragment extends Fragment implements android.view.View.OnCli
 		case R.id.re_KeFu:
 			ZDYDialog.Builder builder_KeFu = new ZDYDialog.Builder(getActivity());
 			builder_KeFu.setMessage("确认拔打此电话吗？");
-			// The dialog title shows one number, but the call intent below dials the number in its
-			// own tel: URI, so the two must be edited separately.
-			builder_KeFu.setTitle("400-555-0100");
+			// The dialog title and the call intent below both take the number the row shows.
+			builder_KeFu.setTitle(tv_Tel_.getText().toString());
 			builder_KeFu.setPositiveButton("呼叫",
 					new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// 直接拨打客服电话
 							Intent intent = new Intent(Intent.ACTION_CALL,
-									Uri.parse("tel:4005550199"));
+									Uri.parse("tel:" + tv_Tel_.getText()));
 							startActivity(intent);
 							dialog.dismiss();
 						}

@@ -159,14 +159,14 @@ public class AddOrEditAddressActivity extends BaseSwipeActivity
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter
 				.addAction("com.telmevo.activity.shopping.AddOrEditAddressActivity");
-		// The receiver is registered in onStart but unregistered only in onDestroy. Each later
-		// onStart registers it again.
+		// The receiver is registered in onStart and unregistered in onStop, so it is registered
+		// once while the screen is shown.
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		unregisterReceiver(mBroadcastReceiver);
 	}
 
@@ -178,7 +178,7 @@ public class AddOrEditAddressActivity extends BaseSwipeActivity
 			if (TApplication.getInstance().checkNetwork()) {
 				// The picker opens only after the province list has arrived and the dialog has
 				// been built. Until then a tap does nothing.
-				if (ProvinceList.size() != 0) {
+				if (ProvinceList != null && ProvinceList.size() != 0) {
 					if (addressSelectDialog != null
 							&& !addressSelectDialog.isShowing()) {
 						addressSelectDialog.show();
