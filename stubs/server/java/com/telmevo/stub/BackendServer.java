@@ -374,7 +374,7 @@ public class BackendServer {
 	}
 
 	/** A map entry of the state: "config", "settings", "pages". */
-	JSONObject map(String name) {
+	public JSONObject map(String name) {
 		JSONObject m = db.getJSONObject(name);
 		return m == null ? new JSONObject() : m;
 	}

@@ -378,10 +378,10 @@ final class ServiceCalls {
 		return day.compareTo(date(1)) >= 0 && day.compareTo(date(days())) <= 0;
 	}
 
-	/** How many days after today the time list offers (settings serviceDays, default 7). */
+	/** How many days after today the time list offers (settings serviceDays, 0 = today only, default 7). */
 	private int days() {
-		int days = settings().getIntValue("serviceDays");
-		return days > 0 ? days : 7;
+		Integer days = settings().getInteger("serviceDays");
+		return days != null && days >= 0 ? days : 7;
 	}
 
 	private JSONObject settings() {
