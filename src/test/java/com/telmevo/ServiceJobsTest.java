@@ -34,6 +34,7 @@ import com.telmevo.response.bean.ResponseServicetimeListBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -65,6 +66,19 @@ public class ServiceJobsTest extends AppTestSupport {
 		extras.putString("service_Value", "201");
 		Robolectric.buildActivity(AirServiceListActivity.class, new Intent().putExtras(extras)).setup();
 		toast("暂无数据！");
+	}
+
+	@Test
+	public void servicesListedBeforeAnyCityIsChosen() {
+		Bundle extras = new Bundle();
+		extras.putString("service_Value", "201");
+		AirServiceListActivity air = Robolectric.buildActivity(AirServiceListActivity.class,
+				new Intent().putExtras(extras)).setup().get();
+		final ListView rows = (ListView) air.findViewById(R.id.lv_Air_Service_List);
+		waitFor("the air services", () -> rows.getAdapter().getCount() > 0);
+		JiaZhengActivity jiazheng = Robolectric.buildActivity(JiaZhengActivity.class).setup().get();
+		final ListView groups = (ListView) jiazheng.findViewById(R.id.lv_JiaZheng_Service_List);
+		waitFor("the housekeeping services", () -> groups.getAdapter().getCount() > 0);
 	}
 
 	@Test
@@ -122,6 +136,8 @@ public class ServiceJobsTest extends AppTestSupport {
 
 	@Test
 	public void serviceDetailPriceAndOrdering() {
+		// a negative minimum price sets no minimum
+		server.row("goods", "ID", "2001").put("PriceLimit", -1);
 		ServiceDetailActivity detail = detailWithCounts();
 		detail.findViewById(R.id.tv_YuYue).performClick();
 		assertEquals(LoginActivity.class.getName(), started(detail).getComponent().getClassName());
@@ -141,6 +157,33 @@ public class ServiceJobsTest extends AppTestSupport {
 		detail.findViewById(R.id.tv_YuYue).performClick();
 		confirm = next(detail, ConfirmServiceOrderActivity.class);
 		assertEquals("￥360.00", ((TextView) confirm.findViewById(R.id.tv_Service_TotalPrice)).getText().toString());
+
+		// a choice with a quantity to type: the total counts it
+		server.row("goods", "ID", "2002").getJSONArray("SalePropList").getJSONObject(0).getJSONArray("Values")
+				.getJSONObject(0).put("EditNum", "1");
+		final ServiceDetailActivity typed = Robolectric.buildActivity(ServiceDetailActivity.class,
+				new Intent().putExtras(extras)).setup().get();
+		waitFor("the quantity", () -> typed.findViewById(R.id.re_Number).getVisibility() == View.VISIBLE);
+		type(typed, R.id.et_Number, "2");
+		typed.findViewById(R.id.tv_YuYue).performClick();
+		assertEquals("￥520.00", text(next(typed, ConfirmServiceOrderActivity.class), R.id.tv_Service_TotalPrice));
+	}
+
+	@Test
+	public void listTotalIsRoundedToCents() {
+		server.row("goods", "ID", "2004").getJSONArray("SalePropList").getJSONObject(0).getJSONArray("Values")
+				.getJSONObject(0).put("ValuePrice", "0.70");
+		Bundle extras = new Bundle();
+		extras.putString("service_Id", "2004");
+		ServiceDetailActivity detail = Robolectric.buildActivity(ServiceDetailActivity.class,
+				new Intent().putExtras(extras)).setup().get();
+		final ListView values = (ListView) detail.findViewById(R.id.lv_SalePropList_One);
+		waitFor("the attributes", () -> values.getAdapter() != null && values.getAdapter().getCount() == 2);
+		for (int i = 0; i < 3; i++) {
+			values.getChildAt(0).findViewById(R.id.tv_ValueAdd).performClick();
+		}
+		// 3 x 0.7 is 2.0999999999999996 as a double
+		assertEquals("￥2.10", text(order(detail), R.id.tv_Service_TotalPrice));
 	}
 
 	@Test
@@ -154,6 +197,9 @@ public class ServiceJobsTest extends AppTestSupport {
 		assertTrue(shown, shown.contains("08:00-10:00") && shown.contains("约满") && shown.contains("16:00-18:00"));
 
 		week.performItemClick(null, 1, 1);
+		settle(100);
+		shown = texts(slots);
+		assertTrue(shown, !shown.contains("约满") && shown.contains("可预约"));
 		slots.performItemClick(null, 0, 0);
 		time.findViewById(R.id.tv_Confirm_Service_Time).performClick();
 		assertEquals(2, shadowOf(time).getResultCode());
@@ -182,6 +228,18 @@ public class ServiceJobsTest extends AppTestSupport {
 		time = timeList("2011");
 		time.findViewById(R.id.tv_Confirm_Service_Time).performClick();
 		assertEquals("当天预约已经满，请选择其他日期预约。", ShadowToast.getTextOfLatestToast());
+
+		// days without slots, then no day at all: only today, which the list leaves out
+		server.table("serviceHours").clear();
+		time = timeList("2011");
+		time.findViewById(R.id.tv_Confirm_Service_Time).performClick();
+		assertTrue(!time.isFinishing());
+		server.map("settings").put("serviceDays", "0");
+		time = Robolectric.buildActivity(ServiceTimeListActivity.class).setup().get();
+		waitFor("the days", () -> !ShadowDialog.getLatestDialog().isShowing());
+		time.findViewById(R.id.tv_Confirm_Service_Time).performClick();
+		assertEquals("当天预约已经满，请选择其他日期预约。", ShadowToast.getTextOfLatestToast());
+		assertTrue(!time.isFinishing());
 	}
 
 	@Test
@@ -218,6 +276,18 @@ public class ServiceJobsTest extends AppTestSupport {
 	}
 
 	@Test
+	public void noOrderWithoutAnAddress() {
+		server.row("addresses", "ID", "1").put("IsDefault", false);
+		ConfirmServiceOrderActivity confirm = order(detailWithCounts());
+		chooseTime(confirm);
+		int orders = server.table("orders").size();
+		confirm.findViewById(R.id.tv_SubMit_Service_Order).performClick();
+		assertEquals("请选择服务地址后再提交订单", ShadowToast.getTextOfLatestToast());
+		settle(300);
+		assertEquals(orders, server.table("orders").size());
+	}
+
+	@Test
 	public void pointsCoveringTheTotalPayTheOrder() {
 		ConfirmServiceOrderActivity confirm = order(detailWithCounts());
 		chooseTime(confirm);
@@ -245,7 +315,7 @@ public class ServiceJobsTest extends AppTestSupport {
 		final ServiceIntegralUseActivity use = Robolectric.buildActivity(ServiceIntegralUseActivity.class,
 				new Intent().putExtra("extra_All_Price", "280.00")).setup().get();
 		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains("当前用户总积分：500"));
-		type(use, R.id.et_Integral_Number, "600");
+		type(use, R.id.et_Integral_Number, "99999999999");
 		use.findViewById(R.id.tv_DuiHuan).performClick();
 		assertEquals("请按规定输入积分", ShadowToast.getTextOfLatestToast());
 		// spent elsewhere since the screen opened: the server refuses with 110

@@ -42,11 +42,11 @@ public class ServiceDateListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * True if any slot still has ServiceCount below Stock; also true for an empty list. Both
+	 * True if any slot still has ServiceCount below Stock; false for an empty list. Both
 	 * fields are parsed as ints, so a non-numeric value throws NumberFormatException.
 	 */
 	public boolean isCanYuYue() {
-		boolean isCanYuYue = true;
+		boolean isCanYuYue = false;
 		for (int i = 0; i < serviceTimeList.size(); i++) {
 			if(Integer.parseInt(getItem(i).ServiceCount)<Integer.parseInt(getItem(i).Stock)){
 				isCanYuYue = true;
@@ -130,10 +130,12 @@ public class ServiceDateListAdapter extends BaseAdapter {
 			viewhold.tv_number.setTextColor(activity.getResources().getColor(R.color.black));
 		}
 		// Runs after the selection styling so a full slot always ends with the gray background,
-		// selected or not; tv_number text is only set here, never reset.
+		// selected or not; a recycled row's label is set back to 可预约 for a slot with room.
 		if(Integer.parseInt(bean.ServiceCount)>=Integer.parseInt(bean.Stock)){
 			viewhold.tv_number.setText("约满");
 			viewhold.re_All.setBackground(activity.getResources().getDrawable(R.drawable.gray2_gray_bg));
+		}else{
+			viewhold.tv_number.setText("可预约");
 		}
 		return convertView;
 	}

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.telmevo.R;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,14 +91,12 @@ public class ServiceDetailAttributeAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Sums ValueNumber times ValuePrice over the selected values and formats it from the double's
-	 * string form, cutting (not rounding) to two decimals, e.g. 2 x 12.5 = 25.0 gives "25.00", and
-	 * 3 x 3.333 = 9.999 gives "9.99".
+	 * Sums ValueNumber times ValuePrice over the selected values and rounds it half up to two
+	 * decimals, e.g. 2 x 12.5 = 25.0 gives "25.00", and 3 x 0.7 = 2.0999999999999996 gives "2.10".
 	 */
 	public String getHasSelectListTotalPrice() {
 		String totalPrice_String = "";
 		double totalPrice = 0;
-		int n = 0;
 
 		// getHasSelectList rebuilds the filtered list on every call, three times per iteration
 		// here.
@@ -105,15 +105,7 @@ public class ServiceDetailAttributeAdapter extends BaseAdapter {
 					* Double.parseDouble(getHasSelectList().get(i).ValuePrice);
 		}
 
-		n = (totalPrice + "").indexOf(".");
-
-		if (((totalPrice + "").length() - 1 - n) > 1) {
-			totalPrice_String = (totalPrice + "").substring(0, n) + "."
-					+ (totalPrice + "").substring(n + 1, n + 3);
-		} else {
-			totalPrice_String = (totalPrice + "").substring(0, n) + "."
-					+ (totalPrice + "").substring(n + 1, n + 2) + "0";
-		}
+		totalPrice_String = BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
 
 		return totalPrice_String;
 	}

@@ -13,6 +13,8 @@ import com.telmevo.R;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
 import com.telmevo.tool.ScreenUtils;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,18 +88,8 @@ public class ServiceDetailAttributeGrideAdapter extends BaseAdapter {
             // number or this throws. The filtered list is rebuilt on every call in this loop.
             dou_TotalPrice += Integer.valueOf(getHasSelectList().get(i).ValueNumber) * Double.parseDouble(getHasSelectList().get(i).ValuePrice);
         }
-        // 截取为两位小数
-        String str = "";
-        // If more than one digit follows the point, keep exactly two by cutting, not rounding:
-        // 12.345 gives "12.34". Assumes the double prints with a point and no exponent.
-        if ((dou_TotalPrice + "").length() - 1 - (dou_TotalPrice + "").indexOf(".") > 1) {
-            str = (dou_TotalPrice + "").substring(0, (dou_TotalPrice + "").indexOf(".")) + "." + (dou_TotalPrice + "").substring((dou_TotalPrice + "").indexOf(".") + 1, (dou_TotalPrice + "").indexOf(".") + 3);
-        } else {
-            // Exactly one digit after the point, so pad a zero: 12.5 prints "12.5" and becomes
-            // "12.50"; 0.0 becomes "0.00".
-            str = (dou_TotalPrice + "").substring(0, (dou_TotalPrice + "").indexOf(".")) + "." + (dou_TotalPrice + "").substring((dou_TotalPrice + "").indexOf(".") + 1, (dou_TotalPrice + "").indexOf(".") + 2) + "0";
-        }
-        return str;
+        // Rounded half up to two decimals: 12.345 gives "12.35", 12.5 gives "12.50", 0.0 gives "0.00".
+        return BigDecimal.valueOf(dou_TotalPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
     /**
      * 替换数据，并默认选中第一个数据

@@ -32,10 +32,12 @@ public class ServiceWeekListAdapter extends BaseAdapter {
      * 替换数据，并选中第一个数据
      */
     public void setDataDown(List<ResponseServicetimeListBean> serviceWeekListBeans) {
-        // The caller's list is kept, not copied. Index 0 is read at once, so an empty list throws;
-        // earlier isSelect flags on other items are not cleared.
+        // The caller's list is kept, not copied. An empty list selects nothing; earlier isSelect
+        // flags on other items are not cleared.
         this.serviceWeekListBeans = serviceWeekListBeans;
-        this.serviceWeekListBeans.get(0).isSelect = true;
+        if (this.serviceWeekListBeans.size() != 0) {
+            this.serviceWeekListBeans.get(0).isSelect = true;
+        }
         notifyDataSetChanged();
     }
 

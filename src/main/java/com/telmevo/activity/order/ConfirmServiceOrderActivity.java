@@ -52,6 +52,7 @@ public class ConfirmServiceOrderActivity extends BaseSwipeActivity implements Vi
     private String address_Id;
     private String service_Time_Id = "";
     private String service_Time = "";
+    private boolean login_Receiver_Registered;
     public float exchange = -1;
     public String ScoreMoney = "0";
     public String ScoreIntegral = "0";
@@ -128,10 +129,12 @@ public class ConfirmServiceOrderActivity extends BaseSwipeActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_SubMit_Service_Order:
-                // Submission needs a chosen service time. Address_Id is not checked here, so a
-                // user with no default address and no pick sends a null address.
+                // Submission needs a chosen service time and an address: the default one or one
+                // picked from the list.
                 if (service_Time_Id.equals("")) {
                     ToastUtil.showToast("请选择服务时间后在提交订单");
+                } else if (address_Id == null) {
+                    ToastUtil.showToast("请选择服务地址后再提交订单");
                 } else {
                     if (UrlAddr.loginState()) {
                         RequestSubmitServiceOrderBean submitServiceOrderBean = new RequestSubmitServiceOrderBean();
@@ -197,10 +200,12 @@ public class ConfirmServiceOrderActivity extends BaseSwipeActivity implements Vi
         // The action string is the login activity's class name. It must match whatever the login
         // screen broadcasts on success.
         filter_Login_Success.addAction("com.telmevo.activity.person.LoginActivity");
-        // The receiver is registered on every resume but unregistered only in onDestroy, so each
-        // pair must stay balanced by the base class's lifecycle. A second resume registers the
-        // same receiver object again.
-        registerReceiver(login_Success_BroadCast, filter_Login_Success);
+        // The receiver is registered on the first resume only and unregistered in onDestroy, so
+        // it still hears a login made while this screen is paused under the login screen.
+        if (!login_Receiver_Registered) {
+            registerReceiver(login_Success_BroadCast, filter_Login_Success);
+            login_Receiver_Registered = true;
+        }
     }
 
     @Override
@@ -304,6 +309,8 @@ public class ConfirmServiceOrderActivity extends BaseSwipeActivity implements Vi
             }else{
                 if (base.status == 10004) {
                     startActivity(LoginActivity.class);
+                } else {
+                    ToastUtil.showToast(base.msg);
                 }
             }
         }

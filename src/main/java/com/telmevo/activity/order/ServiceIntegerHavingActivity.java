@@ -123,11 +123,11 @@ public class ServiceIntegerHavingActivity extends BaseSwipeActivity implements V
                 }
                 // Three checks run in order: the field must be non-empty, the number must lie
                 // between 0 and the fetched total, and it must not exceed the amount due.
-                // Non-numeric input makes parseInt throw here.
+                // The digits are read as a double, so a number too long for int is over the total.
                 if (TextUtils.isEmpty(et_Integral_Number_hav.getText().toString())) {
                     ToastUtil.showToast("请输入积分");
-                } else if (Integer.parseInt(et_Integral_Number_hav.getText().toString()) <= my_All_Integral &&
-                        Integer.parseInt(et_Integral_Number_hav.getText().toString()) >= 0) {
+                } else if (Double.parseDouble(et_Integral_Number_hav.getText().toString()) <= my_All_Integral &&
+                        Double.parseDouble(et_Integral_Number_hav.getText().toString()) >= 0) {
                     // 判断登录用户是否登录
                     if (UrlAddr.loginState()) {
 

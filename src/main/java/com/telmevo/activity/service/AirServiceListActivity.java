@@ -61,8 +61,8 @@ public class AirServiceListActivity extends BaseSwipeActivity {
         }
 
         // bean is only filled when the network check passes and a cached city exists; otherwise it
-        // is still null here and reading bean.Value throws a NullPointerException.
-        RequestGetAirServiceListBean request = new RequestGetAirServiceListBean(bean.Value, service_Value);
+        // is still null here and the request names no city.
+        RequestGetAirServiceListBean request = new RequestGetAirServiceListBean(bean == null ? null : bean.Value, service_Value);
         TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.GET_AIR_SERVICE_LIST, request),new GetAirServiceListResponseListener());
     }
 

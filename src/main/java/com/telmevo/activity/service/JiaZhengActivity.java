@@ -82,10 +82,9 @@ public class JiaZhengActivity extends BaseSwipeActivity implements BaseSliderVie
         // the service list request shows and closes the dialog.
         TApplication.getInstance().getDataNoDialog(this, UrlAddr.requestUrl(UrlAddr.GET_BANNER_ADV_PIC, bean),new GetHomePageAdvBannerListResponseListener());
 
-        // Unlike the air service screen, there is no empty check: with no cached city, parseObject
-        // yields null and citybean.Value throws.
+        // With no cached city, parseObject yields null and the request names no city.
         ResponseGetServiceCityListBean citybean = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class);
-        RequestGetJiaZhengServiceListBean request = new RequestGetJiaZhengServiceListBean(citybean.Value);
+        RequestGetJiaZhengServiceListBean request = new RequestGetJiaZhengServiceListBean(citybean == null ? null : citybean.Value);
         TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.GET_JIAZHENG_SERVICE_LIST, request),new GetJiaZhengServiceListResponseListener());
     }
 

@@ -100,8 +100,8 @@ public class OldChangeNewDetailsActivity extends BaseSwipeActivity implements Vi
 			ResponseBase responseBase = JSON.parseObject(response, ResponseBase.class);
 			List<ResponseOldChangeNewDetailBean> newDetailBeans = JSON.parseArray(responseBase.data, ResponseOldChangeNewDetailBean.class);
 			// The detail comes back as an array; only the first element is shown, and an empty
-			// array leaves the fields blank.
-			if(newDetailBeans.size() >= 1 ){
+			// array or a reply without data leaves the fields blank.
+			if(newDetailBeans != null && newDetailBeans.size() >= 1 ){
 				fillData(newDetailBeans.get(0));
 			}
 		}

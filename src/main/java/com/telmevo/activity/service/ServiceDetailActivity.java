@@ -460,8 +460,8 @@ public class ServiceDetailActivity extends BaseSwipeActivity implements
 						float money = Float.parseFloat(_mAdapter
 								.getHasSelectListTotalPrice());
 
-						if (goodsBaseBean.data.PriceLimit >= 0
-								&& PriceLimit <= money) {
+						if (goodsBaseBean.data.PriceLimit < 0
+								|| PriceLimit <= money) {
 
 							RequestAddressListBean bean = new RequestAddressListBean(
 									TApplication.getInstance().loginbean().ID);
@@ -611,11 +611,13 @@ public class ServiceDetailActivity extends BaseSwipeActivity implements
 						// 判断是是否显示了输入服务数量的操作界面
 						switch (re_Number.getVisibility()) {
 						case View.VISIBLE:
-							// The typed quantity is written into the first selected value only.
-							// The afterTextChanged watcher keeps this field non-empty and
-							// non-zero.
+							// The typed quantity is written into the first selected value only,
+							// and the total is taken again to count it. The afterTextChanged
+							// watcher keeps this field non-empty and non-zero.
 							ConfirmServiceOrderActivity.values.get(0).ValueNumber = Integer
 									.parseInt(et_Number.getText().toString());// 多选界面上填写的服务数量
+							ConfirmServiceOrderActivity.serviceTotalPrice = _grideMAdapater
+									.getHasSelectListTotalPrice();
 
 							float PriceLimit = goodsBaseBean.data.PriceLimit;
 							float money = Float

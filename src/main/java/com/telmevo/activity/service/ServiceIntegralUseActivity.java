@@ -98,9 +98,9 @@ public class ServiceIntegralUseActivity extends BaseSwipeActivity implements Vie
 			} else {
 				// The entered amount must lie between 0 and the total loaded by
 				// GetMyScoreResponseListener; until that reply arrives my_All_Integral is 0, so
-				// only 0 passes. Input that is not a plain int, such as one too long for int,
-				// makes parseInt throw here.
-				if (Integer.parseInt(et_Integral_Number.getText().toString()) <= my_All_Integral && Integer.parseInt(et_Integral_Number.getText().toString()) >= 0) {
+				// only 0 passes. The digits are read as a double, so a number too long for int is
+				// refused as over the total.
+				if (Double.parseDouble(et_Integral_Number.getText().toString()) <= my_All_Integral && Double.parseDouble(et_Integral_Number.getText().toString()) >= 0) {
 					if (UrlAddr.loginState()) {
 						exchange_Integral = et_Integral_Number.getText().toString();
 						RequestExchangeScoreBean _ExchangeScore = new RequestExchangeScoreBean();

@@ -174,12 +174,15 @@ public class ServiceTimeListActivity extends BaseSwipeActivity implements View.O
 				if(responseBaseArrayOnther.data.size() != 0)// 丢弃返回的第一条数据
 					responseBaseArrayOnther.data.remove(0);
 				_mAdapter_SW.setDataDown(responseBaseArrayOnther.data);// 周列表
-				// Preselects the first remaining day and its first time slot, so both must be
-				// non-empty here; a reply with one or zero days fails on get(0).
+				// Preselects the first remaining day and its first time slot; with no day left the
+				// grid stays empty, and a day without slots leaves time_Bean unset.
+				if(responseBaseArrayOnther.data.size() == 0)
+					break;
 				_mAdapter_SD.setDataDown(responseBaseArrayOnther.data.get(0).ServiceTime);// 默认显示第一天下的预约时间点
 				week_Bean = _mAdapter_SW.getList().get(0);
 				// time_Bean starts as the first slot even if that slot is fully booked.
-				time_Bean = _mAdapter_SD.getList().get(0);
+				if(_mAdapter_SD.getList().size() != 0)
+					time_Bean = _mAdapter_SD.getList().get(0);
 				break;
 			case 10004:
 				ToastUtil.showToast(base.msg);
