@@ -211,7 +211,7 @@ final class MallCalls {
 		return null;
 	}
 
-	/** Buy now: an unpaid order of Number of the variant; the stock goes down. Returns the order number. */
+	/** Buy now: an unpaid order of Number of the variant, less the points of Score; the stock goes down. Returns the order number. */
 	private Object orderDirect(Map<String, String> q, Reply r) {
 		JSONObject m = s.member(q);
 		JSONObject address = address(m, arg(q, "DeliverAddressID"));
@@ -220,10 +220,10 @@ final class MallCalls {
 		line.put("GoodsID", g.getString("ID"));
 		line.put("SaleProp", arg(q, "SaleProp"));
 		line.put("Count", String.valueOf(intArg(q, "Number", 0)));
-		return order(m, address, Collections.singletonList(line));
+		return order(m, address, Collections.singletonList(line), arg(q, "Score"));
 	}
 
-	/** An unpaid order of the member's cart lines in CartIDs; those lines leave the cart. */
+	/** An unpaid order of the member's cart lines in CartIDs, less the points of Score; those lines leave the cart. */
 	private Object orderFromCart(Map<String, String> q, Reply r) {
 		JSONObject m = s.member(q);
 		JSONObject address = address(m, arg(q, "DeliverAddressID"));
@@ -231,13 +231,20 @@ final class MallCalls {
 		for (String id : arg(q, "CartIDs").split(",")) {
 			lines.add(cartLine(m, id.trim()));
 		}
-		String no = order(m, address, lines);
+		String no = order(m, address, lines, arg(q, "Score"));
 		s.table("cart").removeAll(lines);
 		return no;
 	}
 
-	/** Checks every line against stock first, then lowers it and stores the order. */
-	private String order(JSONObject m, JSONObject address, List<JSONObject> wanted) {
+	/**
+	 * Checks the points and every line against stock first, then lowers it, takes the points (worth
+	 * at most the total) and stores the order.
+	 */
+	private String order(JSONObject m, JSONObject address, List<JSONObject> wanted, String score) {
+		int points = (int) number(score, 0);
+		if (points < 0 || points > m.getIntValue("Score")) {
+			throw new Refuse(110, "积分不足");
+		}
 		Map<JSONObject, Integer> taken = new IdentityHashMap<>();
 		for (JSONObject w : wanted) {
 			JSONObject g = goods(w.getString("GoodsID"));
@@ -279,9 +286,16 @@ final class MallCalls {
 		o.put("IsService", "0");
 		o.put("PayLimit", "1");
 		o.put("TotalMoney", money(total));
-		o.put("ScoreMoney", "0.00");
+		double rate = s.map("settings").getDoubleValue("scoreRate");
+		rate = rate > 0 ? rate : 1;
+		o.put("ScoreMoney", money(BigDecimal.valueOf(points * rate).min(total)));
 		o.put("TotalCount", String.valueOf(count));
 		s.table("orders").add(o);
+		// Only the points the capped amount needs are spent.
+		int spent = points * rate <= total.doubleValue() ? points : (int) Math.ceil(total.doubleValue() / rate);
+		if (spent > 0) {
+			s.changeScore(m, -spent, "商品订单积分抵扣", "7");
+		}
 		return no;
 	}
 
