@@ -7,11 +7,13 @@ import static com.telmevo.MallJobsTest.sku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.telmevo.activity.gwsc.ClassifyFragment;
@@ -21,6 +23,7 @@ import com.telmevo.activity.gwsc.ShoppingCarActivity;
 import com.telmevo.activity.order.AddressListActivity;
 import com.telmevo.activity.order.ConfirmGWSCGoodsOrderActivity;
 import com.telmevo.activity.order.PaymentActivity;
+import com.telmevo.activity.service.ServiceIntegralUseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,12 @@ public class CartJobsTest extends AppTestSupport {
 		toast("已修改");
 		assertEquals("3", server.row("cart", "CartID", "2").getString("Count"));
 		assertEquals("全选\n￥3118.70\n选中2件商品\n去结算\n", texts(bar));
+		// refused over the stock: the line keeps the count the server holds
+		sku(server, "1001", 1).put("Stock", "1");
+		lines.getChildAt(1).findViewById(R.id.tv_NumberAdd).performClick();
+		toast("库存不足");
+		idle();
+		assertEquals("1", ((TextView) lines.getChildAt(1).findViewById(R.id.et_ValueNumber)).getText().toString());
 
 		lines.getChildAt(0).findViewById(R.id.tv_Delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
@@ -102,8 +111,13 @@ public class CartJobsTest extends AppTestSupport {
 		logIn();
 		// 3 × ¥39.90 is 119.69999… as a double: totals are rounded to the cent
 		server.row("cart", "CartID", "2").put("Count", "3");
+		server.row("cart", "CartID", "1").put("Count", "4000");
 		GWSCFragmentActivity mall = mall();
 		final ListView lines = openCart(mall, 2);
+		lines.getChildAt(1).findViewById(R.id.ck_Child_Select).performClick();
+		// 4000 × ¥2999.00, whose double prints as 1.1996E7, not cut to "1.19"
+		assertEquals("￥11996000.00", text(mall, R.id.tv_All_Price));
+		lines.getChildAt(1).findViewById(R.id.ck_Child_Select).performClick();
 		lines.getChildAt(0).findViewById(R.id.ck_Child_Select).performClick();
 		assertEquals("￥119.70", text(mall, R.id.tv_All_Price));
 		mall.findViewById(R.id.tv_To_Account).performClick();
@@ -146,6 +160,72 @@ public class CartJobsTest extends AppTestSupport {
 		assertEquals(1, fromBuyNow.getIntExtra("mark", 0));
 		assertFalse(buyNow.isShowing());
 		assertEquals(18, server.table("orders").size());
+	}
+
+	@Test
+	public void pointsAppliedOnTheConfirmationAreOrderedAndLowerThePayment() {
+		logIn();
+		GWSCFragmentActivity mall = mall();
+		openCart(mall, 2).getChildAt(0).findViewById(R.id.ck_Child_Select).performClick();
+		mall.findViewById(R.id.tv_To_Account).performClick();
+		ConfirmGWSCGoodsOrderActivity fromCart = next(mall, ConfirmGWSCGoodsOrderActivity.class);
+		usePoints(fromCart, "30");
+		assertPaid(fromCart, "49.80", "30.00", "470");
+
+		GWSC_Goods_DetailActivity detail = detail("1004");
+		openDialog(detail, R.id.tv_Buy_Soon).findViewById(R.id.tv_Confirm).performClick();
+		ConfirmGWSCGoodsOrderActivity direct = next(detail, ConfirmGWSCGoodsOrderActivity.class);
+		usePoints(direct, "10");
+		assertPaid(direct, "29.90", "10.00", "460");
+	}
+
+	@Test
+	public void twoLinesDeletedBeforeTheFirstReplyBothLeave() {
+		logIn();
+		final ListView lines = openCart(mall(), 2);
+		lines.getChildAt(0).findViewById(R.id.tv_Delete).performClick();
+		confirm();
+		lines.getChildAt(1).findViewById(R.id.tv_Delete).performClick();
+		confirm();
+		waitFor("both lines removed", () -> lines.getAdapter().getCount() == 0);
+		assertEquals(0, server.table("cart").size());
+	}
+
+	@Test
+	public void aCartReplyWithoutDataShowsNoCart() {
+		logIn();
+		// the login has gone on the server: the cart is refused with 10004 and no data
+		server.row("members", "ID", "1").put("ID", "99");
+		final GWSC_Goods_DetailActivity detail = Robolectric.buildActivity(GWSC_Goods_DetailActivity.class,
+				new Intent().putExtra("extral_Goods_Id", "1004")).setup().get();
+		waitFor("the goods detail", () -> detail.goodsBaseBean != null);
+		settle(300);
+		assertEquals(View.GONE, detail.findViewById(R.id.tv_Red_Number).getVisibility());
+		final GWSCFragmentActivity mall = mall();
+		mall.findViewById(R.id.btn_Shopping_Car).performClick();
+		idle();
+		waitFor("the empty cart", () -> mall.findViewById(R.id.re_Shopping_Null).getVisibility() == View.VISIBLE);
+	}
+
+	/** Exchanges the points on the points screen and hands the result back. */
+	private static void usePoints(final ConfirmGWSCGoodsOrderActivity confirm, String points) {
+		waitFor("the default address", () -> text(confirm, R.id.tv_Address_Content).startsWith("张三"));
+		confirm.findViewById(R.id.li_integral).performClick();
+		final ServiceIntegralUseActivity use = next(confirm, ServiceIntegralUseActivity.class);
+		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains("当前用户总积分"));
+		type(use, R.id.et_Integral_Number, points);
+		use.findViewById(R.id.tv_DuiHuan).performClick();
+		waitFor("the quote", use::isFinishing);
+		shadowOf(confirm).receiveResult(use.getIntent(), shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
+	}
+
+	/** Submits and checks the payment price, the order's points money and the member's points left. */
+	private void assertPaid(ConfirmGWSCGoodsOrderActivity confirm, String price, String scoreMoney, String score) {
+		confirm.findViewById(R.id.tv_Submit_Order).performClick();
+		Intent pay = started(confirm);
+		assertEquals(price, pay.getStringExtra("orderPrice"));
+		assertEquals(scoreMoney, server.row("orders", "OrderNo", pay.getStringExtra("orderNumber")).getString("ScoreMoney"));
+		assertEquals(score, server.row("members", "ID", "1").getString("Score"));
 	}
 
 	private static GWSCFragmentActivity mall() {

@@ -17,6 +17,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.telmevo.activity.gwsc.ClassifyGoodsListActivity;
 import com.telmevo.activity.gwsc.GWSCFragmentActivity;
@@ -25,6 +27,7 @@ import com.telmevo.activity.main.MainFragmentActivity;
 import com.telmevo.activity.order.ConfirmGWSCGoodsOrderActivity;
 import com.telmevo.activity.order.PaymentActivity;
 import com.telmevo.stub.BackendServer;
+import com.telmevo.widget.GoodsAttributeDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -85,6 +88,16 @@ public class MallJobsTest extends AppTestSupport {
 		waitFor("price down", () -> texts(goodsList(list)).equals(older));
 		list.findViewById(R.id.re_Most_New).performClick();
 		waitFor("newest", () -> texts(goodsList(list)).equals(newer));
+	}
+
+	@Test
+	public void goodsListBeforeACityIsChosen() {
+		final ClassifyGoodsListActivity list = Robolectric.buildActivity(ClassifyGoodsListActivity.class,
+				new Intent().putExtra("extra_Name", "洁净").putExtra("extra_Id", "404").putExtra("extra_Is_Type", false))
+				.setup().get();
+		waitFor("the goods", () -> texts(goodsList(list)).startsWith("洁净 多效洗衣液"));
+		list.findViewById(R.id.re_Price_Up).performClick();
+		waitFor("price up", () -> texts(goodsList(list)).startsWith("洁净 厨房油污清洁剂"));
 	}
 
 	@Test
@@ -200,6 +213,41 @@ public class MallJobsTest extends AppTestSupport {
 		three.findViewById(R.id.tv_Confirm).performClick();
 		View bar = (View) next(cheap, ConfirmGWSCGoodsOrderActivity.class).findViewById(R.id.tv_Submit_Order).getParent();
 		assertEquals("共3件商品\n合计：\n￥119.70\n提交订单\n", texts(bar));
+	}
+
+	@Test
+	public void anEmptyCountBuysOneAndARefusedPriceLeavesTheDialog() {
+		logIn();
+		GWSC_Goods_DetailActivity detail = detail("1001");
+		final Dialog dialog = openDialog(detail, R.id.tv_Buy_Soon);
+		((EditText) dialog.findViewById(R.id.et_Number)).setText("");
+		chooseValue(dialog, 1, 1);
+		waitFor("the variant", () -> text(dialog, R.id.tv_Stock).equals("库存3件"));
+		dialog.findViewById(R.id.tv_Confirm).performClick();
+		View bar = (View) next(detail, ConfirmGWSCGoodsOrderActivity.class).findViewById(R.id.tv_Submit_Order).getParent();
+		assertEquals("共1件商品\n合计：\n￥2999.00\n提交订单\n", texts(bar));
+
+		server.row("goods", "ID", "1001").put("Status", "0");
+		detail.findViewById(R.id.tv_Add_To_ShoppingCar).performClick();
+		toast("商品不存在或已下架");
+	}
+
+	@Test
+	public void aScrolledAttributeRowChoosesItsOwnValue() {
+		logIn();
+		JSONArray props = server.row("goods", "ID", "1004").getJSONArray("SalePropList");
+		for (int i = 0; i < 8; i++) {
+			props.add(JSON.parseObject("{AttributeID:'9" + i + "',AttributeName:'A" + i + "',Values:[{ValueID:'9" + i
+					+ "1',ValueName:'x" + i + "'},{ValueID:'9" + i + "2',ValueName:'y" + i + "'}]}"));
+		}
+		Dialog dialog = openDialog(detail("1004"), R.id.tv_Add_To_ShoppingCar);
+		ListView attributes = (ListView) dialog.findViewById(R.id.lv_Attribute);
+		attributes.setSelection(8);
+		idle();
+		// position 8 (A7) in the row first made for position 0 (规格)
+		assertEquals("A7\nx7\ny7\n", texts(attributes.getChildAt(1)));
+		chooseValue(dialog, 1, 1);
+		assertEquals("972", GoodsAttributeDialog.listAdapters.get(8).value);
 	}
 
 	// ---- helpers, also used by CartJobsTest ----

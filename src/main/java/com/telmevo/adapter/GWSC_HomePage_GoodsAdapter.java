@@ -46,7 +46,7 @@ public class GWSC_HomePage_GoodsAdapter extends BaseAdapter {
 				.showImageForEmptyUri(R.drawable.info_photo_img)
 				.showImageOnFail(R.drawable.info_photo_img).cacheInMemory(true)
 				.cacheOnDisc(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-				.bitmapConfig(Bitmap.Config.ALPHA_8)
+				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 
 		// The screen width is read once at construction. Later size changes, such as rotation, do

@@ -80,20 +80,15 @@ public class GoodsBaseAttributeAdapter extends BaseAdapter {
 			viewhold.gridView_Attribute = (GridView) convertView
 					.findViewById(R.id.gridView_Attribute);
 
-			// The child adapter and click listener are bound only when the row is first inflated,
-			// so a recycled row keeps the child adapter of the position it was created for.
-			viewhold.gridView_Attribute
-					.setAdapter(GoodsAttributeDialog.listAdapters.get(position));
-			
+			// The click listener is bound once, when the row is first inflated; it acts on the
+			// child adapter the grid holds, which getView sets for the row now shown.
 			viewhold.gridView_Attribute
 					.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int childPosition, long id) {
-							// The captured position is the one the row was inflated with, not
-							// necessarily the row now shown in a recycled view.
-							GoodsAttributeDialog.listAdapters.get(position).selected_Index(childPosition);
+							((GoodsAttributeAdapter) parent.getAdapter()).selected_Index(childPosition);
 							// Message what 1 tells the owning screen that a child selection
 							// changed.
 							handler.sendEmptyMessage(1);
@@ -106,6 +101,10 @@ public class GoodsBaseAttributeAdapter extends BaseAdapter {
 		}
 		viewhold.tv_Attribute_Name
 				.setText(sp_Bean.get(position).AttributeName);
+		// A recycled row shows the values of the attribute at its new position.
+		if (viewhold.gridView_Attribute.getAdapter() != GoodsAttributeDialog.listAdapters.get(position)) {
+			viewhold.gridView_Attribute.setAdapter(GoodsAttributeDialog.listAdapters.get(position));
+		}
 		
 		// The values go to the child adapter once: the list calls getView on every measure, and
 		// setDataDown would put the choice back on the first value. An attribute with no values

@@ -15,6 +15,9 @@ import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
 // 商品订单清单适配器
 public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 
@@ -48,21 +51,14 @@ public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 	
 	/**
 	 * Total is count times SalePrice, rounded to two decimals. Example: 3 × 19.9 gives
-	 * 59.699999999999996, returned as "59.70"; 2 × 5.0 gives 10.0, returned as "10.00". Throws if
-	 * SalePrice is not numeric.
+	 * 59.699999999999996, returned as "59.70"; 2 × 5.0 gives 10.0, returned as "10.00"; 2000 ×
+	 * 5999 gives "11998000.00". Throws if SalePrice is not numeric.
 	 */
 	public String getAllPrice(){
 		double allPrice = 0.00;
 		allPrice = goodsBaseBean.count *  Double.parseDouble(goodsBaseBean.SalePrice);
-		allPrice = Math.round(allPrice * 100) / 100.0;
 		
-		int index = ((""+allPrice).indexOf("."));
-		String Price = "";
-		if (((""+allPrice).length()-1-index)>1) {
-			Price = ((""+allPrice).substring(0, index)+"."+(""+allPrice).substring(index+1, index+3));
-		}else{
-			Price = ((""+allPrice).substring(0, index)+"."+(""+allPrice).substring(index+1, index+2)+"0");
-		}
+		String Price = BigDecimal.valueOf(allPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		
 		return Price;
 	}

@@ -15,6 +15,8 @@ import com.telmevo.response.bean.ResponseGetShoppingCarListBean;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,22 +54,16 @@ public class GoodsOrderListByShoppingCarAdapter extends BaseAdapter{
 	
 	/**
 	 * Sums Count × SalePrice over all items, then rounds to two decimals. Example: items 2 × 1.5
-	 * and 1 × 0.25 give 3.25, returned as "3.25"; a total of 7.0 returns "7.00".
+	 * and 1 × 0.25 give 3.25, returned as "3.25"; a total of 7.0 returns "7.00", one of 1.2E7
+	 * "12000000.00".
 	 */
 	public String getAllPrice(){
 		double allPrice = 0.00;
 		for (int i = 0; i < shoppingCarListBeans.size(); i++) {
 			allPrice += Integer.parseInt(shoppingCarListBeans.get(i).Count) * Double.parseDouble(shoppingCarListBeans.get(i).SalePrice);
 		}
-		allPrice = Math.round(allPrice * 100) / 100.0;
 		
-		int index = ((""+allPrice).indexOf("."));
-		String Price = "";
-		if (((""+allPrice).length()-1-index)>1) {
-			Price = ((""+allPrice).substring(0, index)+"."+(""+allPrice).substring(index+1, index+3));
-		}else{
-			Price = ((""+allPrice).substring(0, index)+"."+(""+allPrice).substring(index+1, index+2)+"0");
-		}
+		String Price = BigDecimal.valueOf(allPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		
 		return Price;
 	}

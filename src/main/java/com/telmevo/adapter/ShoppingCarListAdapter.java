@@ -29,6 +29,8 @@ import com.telmevo.widget.ZDYDialog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,19 +109,13 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				allPrice=allPrice+Integer.parseInt(shoppingCarListBeans.get(i).Count)*Double.parseDouble(shoppingCarListBeans.get(i).SalePrice);
 			}
 		}
-		allPrice=Math.round(allPrice*100)/100.0;
 		String s1;
 		if(allPrice==0){
 			s1="0.00";
 		}else {
-			// The total, rounded to cents above, gets two decimals from Double.toString. For
-			// example 119.7 gives "119.70".
-			int index1=(""+allPrice).indexOf(".");
-			if(((""+allPrice).length()-1)-index1>1){
-				s1=(""+allPrice).substring(0, index1)+"."+(""+allPrice).substring(index1+1, index1+3);
-			}else {
-				s1=(""+allPrice).substring(0, index1)+"."+(""+allPrice).substring(index1+1, index1+2)+"0";
-			}
+			// The total is rounded to cents and written without an exponent. For example
+			// 119.69999999999999 gives "119.70" and 1.1996E7 "11996000.00".
+			s1=BigDecimal.valueOf(allPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
 		}
 		return s1;
 	}
@@ -288,6 +284,8 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				
 				break;
 			case R.id.tv_Delete:
+				// The line is kept, not its position: an earlier delete may shift the list first.
+				final ResponseGetShoppingCarListBean deleted = _bean;
 				ZDYDialog.Builder builder = new ZDYDialog.Builder(activity);
 				builder.setMessage("确认删除该商品吗？");
 				builder.setTitle("提示");
@@ -295,8 +293,8 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 						new android.content.DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int which) {
-								TApplication.getInstance().getDataNoDialog(activity, UrlAddr.requestUrl(UrlAddr.DELETE_SHOPPING_CAR_GOODS_, new RequestDeleteShoppingCarGoodsBean(_bean.CartID)),
-										new DeleteShoppingCarGoodsResponseListener(child_Position));
+								TApplication.getInstance().getDataNoDialog(activity, UrlAddr.requestUrl(UrlAddr.DELETE_SHOPPING_CAR_GOODS_, new RequestDeleteShoppingCarGoodsBean(deleted.CartID)),
+										new DeleteShoppingCarGoodsResponseListener(deleted));
 								dialog.dismiss();
 							}
 				});
@@ -324,15 +322,15 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 					
 				}else {
 					et_ValueNumber.setText((number_Reduce-1)+"");
-					// The local count changes before the server answers, and it is not reverted if
-					// the update fails.
+					// The local count changes before the server answers, and is put back if the
+					// update fails.
 					_bean.Count=(number_Reduce-1)+"";
 					RequestUpdateShoppingCarGoodsNUmberBean carGoodsNUmberBean=new RequestUpdateShoppingCarGoodsNUmberBean();
 					carGoodsNUmberBean.CartID=_bean.CartID;
 					carGoodsNUmberBean.Count=_bean.Count;
 					carGoodsNUmberBean.MemberID=TApplication.getInstance().loginbean().ID;
 					TApplication.getInstance().getDataNoDialog(activity, UrlAddr.requestUrl(UrlAddr.UPDATE_SHOPPING_CAR_GOODS_NUMBER_, carGoodsNUmberBean), 
-							new UpdateShoppingCarGoodsNumberResponseListener());
+							new UpdateShoppingCarGoodsNumberResponseListener(_bean, number_Reduce+""));
 				}
 				
 				break;
@@ -351,7 +349,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				carGoodsNUmberBean.MemberID=TApplication.getInstance().loginbean().ID;
 				// Unlike decrement, increment uses getData rather than getDataNoDialog.
 				TApplication.getInstance().getData(activity, UrlAddr.requestUrl(UrlAddr.UPDATE_SHOPPING_CAR_GOODS_NUMBER_, carGoodsNUmberBean), 
-						new UpdateShoppingCarGoodsNumberResponseListener());
+						new UpdateShoppingCarGoodsNumberResponseListener(_bean, number_Add+""));
 				break;
 			default:
 				break;
@@ -364,9 +362,9 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 	 *
 	 */
 	class DeleteShoppingCarGoodsResponseListener implements Response.Listener<String> {
-		private int position;
-		public DeleteShoppingCarGoodsResponseListener(int position) {
-			this.position=position;
+		private ResponseGetShoppingCarListBean bean;
+		public DeleteShoppingCarGoodsResponseListener(ResponseGetShoppingCarListBean bean) {
+			this.bean=bean;
 		}
 		@Override
 		public void onResponse(String response) {
@@ -375,7 +373,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 			if(responseBase.status==0){
 				// The row is only removed on status 0. For any other status the message is still
 				// shown, but the list is unchanged.
-				shoppingCarListBeans.remove(position);
+				shoppingCarListBeans.remove(bean);
 				tv_All_Count.setText("选中"+getAllCount()+"件商品");
 				tv_All_Price.setText("￥"+getAllPrice());
 				notifyDataSetChanged();
@@ -389,6 +387,12 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 	 *
 	 */
 	class UpdateShoppingCarGoodsNumberResponseListener implements Response.Listener<String> {
+		private ResponseGetShoppingCarListBean bean;
+		private String count;
+		public UpdateShoppingCarGoodsNumberResponseListener(ResponseGetShoppingCarListBean bean, String count) {
+			this.bean=bean;
+			this.count=count;
+		}
 
 		@Override
 		public void onResponse(String response) {
@@ -399,6 +403,10 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				// the totals on success.
 				tv_All_Count.setText("选中"+getAllCount()+"件商品");
 				tv_All_Price.setText("￥"+getAllPrice());
+				notifyDataSetChanged();
+			}else {
+				// Refused (more than the stock, say): the line keeps the count the server holds.
+				bean.Count=count;
 				notifyDataSetChanged();
 			}
 		}

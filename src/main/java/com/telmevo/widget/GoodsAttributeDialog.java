@@ -243,10 +243,10 @@ public class GoodsAttributeDialog extends Dialog implements
 			ToastUtil.showToast(spliceString(false));
 			break;
 		case R.id.tv_Reduce_Number:
-			// Only the exact text "1" stops the decrease. "01" or "0" would still step down to 0
-			// or below, and empty text throws.
-			if (!et_Number.getText().toString().equals("1")) {
-				number = Integer.valueOf(et_Number.getText().toString()) - 1;
+			// A count of 1, or an empty field read as 1, stops the decrease. "0" would still step
+			// down below 0.
+			if (count() != 1) {
+				number = count() - 1;
 				et_Number.setText("" + number);
 			}
 			break;
@@ -254,14 +254,19 @@ public class GoodsAttributeDialog extends Dialog implements
 			// The limit is the stock from the last price and stock reply. Until that reply
 			// arrives, stock is 0, so every increase is refused. Non-numeric text in the field
 			// makes parseInt throw.
-			if (Integer.parseInt(et_Number.getText().toString()) + 1 > stock) {
+			if (count() + 1 > stock) {
 				ToastUtil.showToast("库存不足。");
 			} else {
-				number = Integer.valueOf(et_Number.getText().toString()) + 1;
+				number = count() + 1;
 				et_Number.setText("" + number);
 			}
 			break;
 		}
+	}
+
+	/** The count in the field; an empty field counts as 1, the field's first value. */
+	private int count() {
+		return et_Number.getText().length() == 0 ? 1 : Integer.parseInt(et_Number.getText().toString());
 	}
 
 	class AddToShoppingCartResponseListener implements Response.Listener<String> {
@@ -306,6 +311,12 @@ public class GoodsAttributeDialog extends Dialog implements
 			ResponseUpdateGoodsDetailPriceAndStockBean stockBean = JSON
 					.parseObject(bean.data,
 							ResponseUpdateGoodsDetailPriceAndStockBean.class);
+			// A refusal (the goods gone off sale, say) has no data: its message is shown and the
+			// price and stock stay as they were.
+			if (stockBean == null) {
+				ToastUtil.showToast(bean.msg);
+				return;
+			}
 			tv_SalePrice.setText("￥" + stockBean.Price);
 			// Buy now prices the order with the chosen variant's price, not the goods' base price.
 			goodsBaseBean.data.SalePrice = stockBean.Price;
@@ -336,7 +347,7 @@ public class GoodsAttributeDialog extends Dialog implements
 
 				// Lowers the chosen count to the new stock when a different variant has fewer
 				// items.
-				if (Integer.parseInt(et_Number.getText().toString()) > stock) {
+				if (count() > stock) {
 					et_Number.setText("" + stock);
 				}
 			}
@@ -365,8 +376,7 @@ public class GoodsAttributeDialog extends Dialog implements
 					// The order screen reads its goods from a static field, so this must be filled
 					// in before that activity starts.
 					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct = (ResponseServiceOrGoodsDetailBean) goodsBaseBean.data;
-					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.count = Integer
-							.parseInt(et_Number.getText().toString());
+					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.count = count();
 					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.salaProAppend = spliceString(false);
 					activity.startActivity(new Intent(activity,
 							ConfirmGWSCGoodsOrderActivity.class));

@@ -84,8 +84,8 @@ public class ClassifyGoodsListActivity extends BaseSwipeActivity implements View
 			bean.BrandID = extra_Id;
 		}
 		// The city ID comes from the city bean stored under "location_city_bean". If nothing is
-		// stored, the empty string gives no object and reading ID throws.
-		bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class).ID;
+		// stored, "{}" gives a bean without an ID, and the goods of every city are asked for.
+		bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", "{}"), ResponseGetServiceCityListBean.class).ID;
 		TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.GET_SERVICE_OR_GOODS_LIST, bean), new GetGoodsListDownResponseListener());
 	}
 
@@ -187,7 +187,7 @@ public class ClassifyGoodsListActivity extends BaseSwipeActivity implements View
 			// The selected option turns red with its arrow highlighted, and the others go back to
 			// black with normal arrows.
 			bean.SortType = "1";
-			bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class).ID;
+			bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", "{}"), ResponseGetServiceCityListBean.class).ID;
 			TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.GET_SERVICE_OR_GOODS_LIST, bean), new GetGoodsListDownResponseListener());
 			break;
 		case R.id.re_Price_Down:
@@ -201,7 +201,7 @@ public class ClassifyGoodsListActivity extends BaseSwipeActivity implements View
 			drawable_Down_Two.setBounds(0, 0, drawable_Down_Two.getMinimumWidth(), drawable_Down_Two.getMinimumHeight());
 			tv_Price_Down.setCompoundDrawables(null, null, drawable_Down_Two, null);
 			bean.SortType = "2";
-			bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class).ID;
+			bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", "{}"), ResponseGetServiceCityListBean.class).ID;
 			TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.GET_SERVICE_OR_GOODS_LIST, bean), new GetGoodsListDownResponseListener());
 			break;
 		case R.id.re_Most_New:
@@ -216,7 +216,7 @@ public class ClassifyGoodsListActivity extends BaseSwipeActivity implements View
 			drawable_Down_Three.setBounds(0, 0, drawable_Down_Three.getMinimumWidth(), drawable_Down_Three.getMinimumHeight());
 			tv_Price_Down.setCompoundDrawables(null, null, drawable_Down_Three, null);
 			bean.SortType = "3";
-			bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class).ID;
+			bean.CityID = JSON.parseObject(ConfigUtil.getString("location_city_bean", "{}"), ResponseGetServiceCityListBean.class).ID;
 			TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.GET_SERVICE_OR_GOODS_LIST, bean), new GetGoodsListDownResponseListener());
 			break;
 		default:

@@ -219,11 +219,10 @@ public class GWSC_Goods_DetailActivity extends BaseSwipeActivity implements Base
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // Receiver is registered in onStart but unregistered only here, so every stop/start cycle
-        // registers it again; unregistering twice throws IllegalArgumentException, so keep
-        // register and unregister calls paired.
+    protected void onStop() {
+        super.onStop();
+        // Receiver is registered in onStart and unregistered here, so each start registers it
+        // once; onResume refreshes the badge after a login made while stopped.
         unregisterReceiver(login_Success_BroadCast);
     }
 
@@ -345,9 +344,9 @@ public class GWSC_Goods_DetailActivity extends BaseSwipeActivity implements Base
             // Badge count is the number of entries on the first page of the cart list, so with
             // PagerSize "100" a cart of 150 entries still shows 100.
             List<ResponseGetShoppingCarListBean> carListBeans = JSON.parseArray(base.data, ResponseGetShoppingCarListBean.class);
-            // A response with null data or an unparsable body is not handled here; only an empty
-            // list hides the badge.
-            if (carListBeans.size() == 0) {
+            // No list (a refusal such as an expired login has no data) hides the badge as an empty
+            // one does.
+            if (carListBeans == null || carListBeans.size() == 0) {
                 tv_Red_Number.setVisibility(View.GONE);
             } else {
                 tv_Red_Number.setVisibility(View.VISIBLE);

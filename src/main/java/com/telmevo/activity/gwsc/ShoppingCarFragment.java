@@ -120,7 +120,7 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 	                .cacheInMemory(true) //内存缓存
 	                .cacheOnDisc(true) //本地缓存
 	                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-	                .bitmapConfig(Bitmap.Config.ALPHA_8) //图片解码配置
+	                .bitmapConfig(Bitmap.Config.RGB_565) //图片解码配置
 	                .displayer(new RoundedBitmapDisplayer(0)) //圆角
 	                .build();
 		 swipe_container=(SwipeRefreshLayout) mContentView.findViewById(R.id.swipe_container);
@@ -283,9 +283,9 @@ public class ShoppingCarFragment extends Fragment implements View.OnClickListene
 	    		TApplication.dissmissProgressDialog();
 				ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 				// Parses base.data without checking base.status, so any response whose data field
-				// holds a cart array is shown as-is.
+				// holds a cart array is shown as-is; one with no data shows the empty cart.
 				List<ResponseGetShoppingCarListBean> carListBeans = JSON.parseArray(base.data, ResponseGetShoppingCarListBean.class);
-				if (carListBeans.size() == 0)
+				if (carListBeans == null || carListBeans.size() == 0)
 				{
 					re_Shopping_Null.setVisibility(View.VISIBLE);
 					li_ShoppingCar_List.setVisibility(View.GONE);

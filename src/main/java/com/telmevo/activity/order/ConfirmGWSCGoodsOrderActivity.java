@@ -26,6 +26,8 @@ import com.telmevo.response.bean.ResponseGetShoppingCarListBean;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
 import com.telmevo.tool.UrlAddr;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -163,11 +165,11 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 	}
 	/**
 	 * The amount after points, which stays -1 until a points result arrives. The submit paths
-	 * never read it.
+	 * send ScoreIntegral and pay this amount once it is set.
 	 */
-	public float exchange= -1;
+	public double exchange= -1;
 	public String ScoreMoney="";
-	public String  ScoreIntegral="";
+	public String  ScoreIntegral="0";
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -178,27 +180,26 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 			address_Id = _bean.ID;
 			fillData(_bean);
 		} else if (requestCode == 0 && resultCode == 3) {
-			// Prefixing "" turns a missing extra into "null". That string then fails in parseFloat
+			// Prefixing "" turns a missing extra into "null". That string then fails in parseDouble
 			// or parseInt with a NumberFormatException.
 			ScoreMoney  = "" + data.getStringExtra("integral_MRB");
 			ScoreIntegral  = "" + data.getStringExtra("integral");
 			tv_Integral_State.setText("-￥" + ScoreMoney);
 			if(extra_Buy_Style==1){
 				// For example, a total of "100.00" minus ScoreMoney "5.5" gives 94.5, which is
-				// shown as "￥94.5". Float formatting may drop trailing zeros or show rounding
-				// noise.
-				exchange = Float.parseFloat(_mAdapet_By_Direct.getAllPrice()) 
-						- Float.parseFloat(ScoreMoney);
-				tv_All_Price.setText("￥" + exchange);
+				// shown as "￥94.50".
+				exchange = Double.parseDouble(_mAdapet_By_Direct.getAllPrice()) 
+						- Double.parseDouble(ScoreMoney);
+				tv_All_Price.setText("￥" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
 				// Using zero points clears the discount label, but the recomputed total is still
 				// displayed.
 				if(Integer.parseInt(ScoreIntegral)== 0){
 					tv_Integral_State.setText("");
 				}
 			}else{
-				exchange = Float.parseFloat(_mAdapet_By_ShoppingCar.getAllPrice()) 
-						- Float.parseFloat(ScoreMoney);
-				tv_All_Price.setText("￥" + exchange);
+				exchange = Double.parseDouble(_mAdapet_By_ShoppingCar.getAllPrice()) 
+						- Double.parseDouble(ScoreMoney);
+				tv_All_Price.setText("￥" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
 				if(Integer.parseInt(ScoreIntegral)== 0){
 					tv_Integral_State.setText("");
 				}
@@ -224,6 +225,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 							// The direct-purchase request always sends Source "2". The cart
 							// request has no Source field and sends IsService "0" instead.
 							byDirectorBean.Source = "2";
+							byDirectorBean.Score = ScoreIntegral;
 							TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.SUBMIT_GOODS_OEDER_BY_DIRECT_, byDirectorBean),
 									new SubmitOrderByDirectResponseListener());
 						} else {
@@ -237,6 +239,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 							byShoppingCarBean.DeliverAddressID = address_Id;
 							byShoppingCarBean.IsService = "0";
 							byShoppingCarBean.MemberID = TApplication.getInstance().loginbean().ID;
+							byShoppingCarBean.Score = ScoreIntegral;
 							TApplication.getInstance().getData(this, UrlAddr.requestUrl(UrlAddr.SUBMIT_GOODS_OEDER_BY_SHOPPINGCAR_, byShoppingCarBean),
 									new SubmitOrderByShoopingCarResponseListener());
 						} else {
@@ -286,8 +289,8 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 			if (base.status == 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber", base.data);
-				// The payment price is the adapter total before points, not exchange.
-				bundle.putString("orderPrice", _mAdapet_By_Direct.getAllPrice());
+				// The payment price is the adapter total, or exchange once points are applied.
+				bundle.putString("orderPrice", exchange == -1 ? _mAdapet_By_Direct.getAllPrice() : "" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
 				bundle.putBoolean("isService", false);
 				bundle.putString("payLimit", "1");
 				startActivity(PaymentActivity.class, bundle);
@@ -310,7 +313,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 			if (base.status == 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber", base.data);
-				bundle.putString("orderPrice", _mAdapet_By_ShoppingCar.getAllPrice());
+				bundle.putString("orderPrice", exchange == -1 ? _mAdapet_By_ShoppingCar.getAllPrice() : "" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
 				bundle.putBoolean("isService", false);
 				bundle.putString("payLimit", "1");
 				order_num = base.data;

@@ -16,5 +16,7 @@ public class RequestSubmitGoodsOrderByDirectorBean {
 	public	String SaleProp;
 	/** <b>&nbsp</b> 所购商品或服务数量 */
 	public	String Number;
+	/** <b>&nbsp</b> 客户使用积分 */
+	public String Score;
 	
 }

@@ -12,5 +12,7 @@ public class RequestSubmitGoodsOrderByShoppingCarBean {
 	public String CartIDs;
 	/**<br/><b>&nbsp</b> 是否为服务（0：商品，1：服务）*/
 	public String IsService;		
+	/** <b>&nbsp</b> 客户使用积分 */
+	public String Score;
 
 }

@@ -182,10 +182,11 @@ public class ResponseServiceOrGoodsDetailBean implements Serializable {
 	}
 
 	/**
-	 * Inner property group; not Serializable, so serializing a parent holding entries in
-	 * SalePropList fails.
+	 * Inner property group, Serializable like its values, so it serializes with the parent.
 	 */
-	public class Sp {
+	public class Sp implements Serializable {
+		private static final long serialVersionUID = 1L;
+
 		/**
 		 * Property ID and name.
 		 */
@@ -201,7 +202,9 @@ public class ResponseServiceOrGoodsDetailBean implements Serializable {
 		/**
 		 * Inner value class bound to its property instance.
 		 */
-		public class SP_Values {
+		public class SP_Values implements Serializable {
+			private static final long serialVersionUID = 1L;
+
 			/**
 			 * Price as a string; parse before arithmetic.
 			 */
