@@ -387,6 +387,12 @@ public class BackendServer {
 		return m == null ? new JSONObject() : m;
 	}
 
+	/** Money per point (settings scoreRate; 1 unless set above 0). */
+	double scoreRate() {
+		double rate = map("settings").getDoubleValue("scoreRate");
+		return rate > 0 ? rate : 1;
+	}
+
 	/** The live rows of a table that match. */
 	List<JSONObject> rows(String table, Predicate<JSONObject> where) {
 		List<JSONObject> out = new ArrayList<>();

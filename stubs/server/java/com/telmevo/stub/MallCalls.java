@@ -286,8 +286,7 @@ final class MallCalls {
 		o.put("IsService", "0");
 		o.put("PayLimit", "1");
 		o.put("TotalMoney", money(total));
-		double rate = s.map("settings").getDoubleValue("scoreRate");
-		rate = rate > 0 ? rate : 1;
+		double rate = s.scoreRate();
 		o.put("ScoreMoney", money(BigDecimal.valueOf(points * rate).min(total)));
 		o.put("TotalCount", String.valueOf(count));
 		s.table("orders").add(o);

@@ -129,8 +129,7 @@ final class OrderCalls {
 				stock.put("Stock", String.valueOf(stock.getIntValue("Stock") + l.getIntValue("Count")));
 			}
 		}
-		double rate = s.map("settings").getDoubleValue("scoreRate");
-		int points = (int) Math.round(o.getDoubleValue("ScoreMoney") / (rate > 0 ? rate : 1));
+		int points = (int) Math.round(o.getDoubleValue("ScoreMoney") / s.scoreRate());
 		if (points > 0) {
 			s.changeScore(s.row("members", "ID", o.getString("MemberID")), points, "取消订单退还积分", "1");
 		}

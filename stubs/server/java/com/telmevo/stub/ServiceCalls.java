@@ -214,7 +214,7 @@ final class ServiceCalls {
 		if (points > m.getIntValue("Score")) {
 			throw new Refuse(110, "积分不足");
 		}
-		double rate = rate();
+		double rate = s.scoreRate();
 		double scoreMoney = Math.min(points * rate, total);
 		// Only the points the capped amount needs are spent.
 		int spent = points * rate <= total ? points : (int) Math.ceil(total / rate);
@@ -256,7 +256,7 @@ final class ServiceCalls {
 		if (points > m.getIntValue("Score")) {
 			throw new Refuse(110, "积分不足");
 		}
-		return money(points * rate());
+		return money(points * s.scoreRate());
 	}
 
 	private Object myScore(Map<String, String> q, Reply r) {
@@ -285,7 +285,7 @@ final class ServiceCalls {
 			throw new Refuse(1, "积分不足");
 		}
 		double total = o.getDoubleValue("TotalMoney"), scoreMoney = o.getDoubleValue("ScoreMoney");
-		double worth = points * rate();
+		double worth = points * s.scoreRate();
 		if (worth > total - scoreMoney + 0.001) {
 			throw new Refuse(1, "抵扣金额超出了应付金额");
 		}
@@ -386,12 +386,6 @@ final class ServiceCalls {
 
 	private JSONObject settings() {
 		return s.map("settings");
-	}
-
-	/** Money per point (settings scoreRate, default 1). */
-	private double rate() {
-		String rate = settings().getString("scoreRate");
-		return rate == null || rate.isEmpty() ? 1 : Double.parseDouble(rate);
 	}
 
 	private static int parseInt(String text) {
