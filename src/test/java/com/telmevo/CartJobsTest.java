@@ -7,6 +7,7 @@ import static com.telmevo.MallJobsTest.sku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -27,6 +28,7 @@ import com.telmevo.activity.service.ServiceIntegralUseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,9 +76,14 @@ public class CartJobsTest extends AppTestSupport {
 	public void anEmptyCartGoesBackToTheMall() {
 		logIn();
 		server.table("cart").clear();
-		final GWSCFragmentActivity mall = mall();
+		// the cart is opened before the classes page's banners come
+		ActivityController<GWSCFragmentActivity> opening = Robolectric.buildActivity(GWSCFragmentActivity.class).create().start();
+		final GWSCFragmentActivity mall = opening.get();
+		final View banners = mall.findViewById(R.id.viewflow);
 		mall.findViewById(R.id.btn_Shopping_Car).performClick();
-		idle();
+		mall.getSupportFragmentManager().executePendingTransactions();
+		opening.postCreate(null).resume().visible();
+		waitFor("the banners", () -> banners.getVisibility() == View.VISIBLE);
 		waitFor("the empty cart", () -> mall.findViewById(R.id.re_Shopping_Null).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, mall.findViewById(R.id.li_ShoppingCar_List).getVisibility());
 
@@ -85,6 +92,7 @@ public class CartJobsTest extends AppTestSupport {
 		assertEquals(ClassifyFragment.class, mall.getSupportFragmentManager().findFragmentById(R.id.fl_content).getClass());
 		assertEquals("分类", text(mall, R.id.tilte_Name));
 		assertFalse(mall.findViewById(R.id.btn_Classify).isEnabled());
+		assertTrue(banners.isShown());
 	}
 
 	@Test

@@ -186,15 +186,10 @@ public class MemberJobsTest extends AppTestSupport {
 		assertTrue(add.getBooleanExtra("add", false));
 	}
 
-	/**
-	 * The main screen with a service city chosen (so no city dialog asks first), once the home
-	 * page's banners are in (so they are not built while another tab shows).
-	 */
+	/** The main screen with a service city chosen (so no city dialog asks first). */
 	static MainFragmentActivity mainScreen() {
 		chooseCity();
-		MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-		waitFor("the home page's banners", () -> main.findViewById(R.id.viewflow).getVisibility() == android.view.View.VISIBLE);
-		return main;
+		return Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
 	}
 
 	private static Object shownTab(MainFragmentActivity main) {

@@ -28,6 +28,7 @@ import com.telmevo.widget.ZDYDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -214,6 +215,21 @@ public class StartJobsTest extends AppTestSupport {
 		block.findViewById(R.id.tv_Refresh_Net).performClick();
 		assertEquals(View.GONE, block.getVisibility());
 		dialog(LocationCityDialog.class);
+	}
+
+	@Test
+	public void homeBannersThatComeWhileAnotherTabShowsAreThereOnReturn() {
+		chooseCity();
+		ActivityController<MainFragmentActivity> opening = Robolectric.buildActivity(MainFragmentActivity.class).create().start();
+		MainFragmentActivity main = opening.get();
+		View banners = main.findViewById(R.id.viewflow);
+		main.findViewById(R.id.btn_Main_VIP).performClick();
+		main.getSupportFragmentManager().executePendingTransactions();
+		opening.postCreate(null).resume().visible();
+		waitFor("the banners", () -> banners.getVisibility() == View.VISIBLE);
+		main.findViewById(R.id.btn_Main_Page).performClick();
+		settle(300);
+		assertTrue(banners.isShown());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.telmevo.activity.gwsc;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -183,12 +184,13 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 	private ResponseBaseArrayOnther<ResponseGetClassifyBean> classifyBaseBean;
 
 	/**
-	 * The first category is shown by default. An empty data list makes get(0) throw.
+	 * The first category is shown by default. An empty data list makes get(0) throw. The adapters
+	 * take the page view's activity, which stays when the reply comes while another tab shows.
 	 */
 	public void setClassifyData() {
 		_mAdapter.setDataDown(classifyBaseBean.data);
-		classifyTypeAdapter = new GoodsClassifyTypeAdapter(getActivity(), classifyBaseBean.data.get(0).GoodsType);
-		classifyBrandAdapter = new GoodsClassifyBrandAdapter(getActivity(), classifyBaseBean.data.get(0).GoodsBrand);
+		classifyTypeAdapter = new GoodsClassifyTypeAdapter((Activity) mContentView.getContext(), classifyBaseBean.data.get(0).GoodsType);
+		classifyBrandAdapter = new GoodsClassifyBrandAdapter((Activity) mContentView.getContext(), classifyBaseBean.data.get(0).GoodsBrand);
 		gridView_Classify_Type.setAdapter(classifyTypeAdapter);
 		gridView_Classify_Brand.setAdapter(classifyBrandAdapter);
 	}
@@ -224,7 +226,7 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 			// Sliders are appended, so running this request again adds a second copy of each
 			// banner.
 			for (int i = 0; i < advListBeans.size(); i++) {
-				TextSliderView_ischang textSliderView = new TextSliderView_ischang(getActivity());
+				TextSliderView_ischang textSliderView = new TextSliderView_ischang(viewflow.getContext());
 				textSliderView.description("").image(advListBeans.get(i).Picture).setOnSliderClickListener(ClassifyFragment.this);
 				textSliderView.getBundle().putSerializable("extra", advListBeans.get(i));
 				((SliderLayout) viewflow).addSlider(textSliderView);

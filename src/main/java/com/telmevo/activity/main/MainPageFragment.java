@@ -192,7 +192,7 @@ public class MainPageFragment extends Fragment implements BaseSliderView.OnSlide
 			// Each banner entry becomes one slider page. The bean is stored in the slider's bundle
 			// under "extra", so onSliderClick can read it back.
 			for (int i=0;i<mBannerAdvListBeans.size();i++) {
-				TextSliderView_ischang textSliderView = new TextSliderView_ischang(getActivity());
+				TextSliderView_ischang textSliderView = new TextSliderView_ischang(viewflow.getContext());
 				textSliderView.description("").image(mBannerAdvListBeans.get(i).Picture).setOnSliderClickListener(MainPageFragment.this);
 				textSliderView.getBundle().putSerializable("extra", mBannerAdvListBeans.get(i));
 				((SliderLayout) viewflow).addSlider(textSliderView);	
