@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import com.telmevo.R;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
+import com.telmevo.tool.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 // 商品订单清单适配器
 public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
@@ -58,7 +57,7 @@ public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 		double allPrice = 0.00;
 		allPrice = goodsBaseBean.count *  Double.parseDouble(goodsBaseBean.SalePrice);
 		
-		String Price = BigDecimal.valueOf(allPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
+		String Price = StringUtil.money(allPrice);
 		
 		return Price;
 	}

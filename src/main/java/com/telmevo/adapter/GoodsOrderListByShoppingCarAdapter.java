@@ -12,11 +12,10 @@ import android.widget.TextView;
 
 import com.telmevo.R;
 import com.telmevo.response.bean.ResponseGetShoppingCarListBean;
+import com.telmevo.tool.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class GoodsOrderListByShoppingCarAdapter extends BaseAdapter{
 			allPrice += Integer.parseInt(shoppingCarListBeans.get(i).Count) * Double.parseDouble(shoppingCarListBeans.get(i).SalePrice);
 		}
 		
-		String Price = BigDecimal.valueOf(allPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
+		String Price = StringUtil.money(allPrice);
 		
 		return Price;
 	}

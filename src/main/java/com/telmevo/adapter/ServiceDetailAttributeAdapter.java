@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import com.telmevo.R;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
+import com.telmevo.tool.StringUtil;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class ServiceDetailAttributeAdapter extends BaseAdapter {
 					* Double.parseDouble(getHasSelectList().get(i).ValuePrice);
 		}
 
-		totalPrice_String = BigDecimal.valueOf(totalPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
+		totalPrice_String = StringUtil.money(totalPrice);
 
 		return totalPrice_String;
 	}

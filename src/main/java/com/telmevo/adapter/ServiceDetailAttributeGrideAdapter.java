@@ -12,9 +12,8 @@ import android.widget.TextView;
 import com.telmevo.R;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
 import com.telmevo.tool.ScreenUtils;
+import com.telmevo.tool.StringUtil;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +88,7 @@ public class ServiceDetailAttributeGrideAdapter extends BaseAdapter {
             dou_TotalPrice += Integer.valueOf(getHasSelectList().get(i).ValueNumber) * Double.parseDouble(getHasSelectList().get(i).ValuePrice);
         }
         // Rounded half up to two decimals: 12.345 gives "12.35", 12.5 gives "12.50", 0.0 gives "0.00".
-        return BigDecimal.valueOf(dou_TotalPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return StringUtil.money(dou_TotalPrice);
     }
     /**
      * 替换数据，并默认选中第一个数据

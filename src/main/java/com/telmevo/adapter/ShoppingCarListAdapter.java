@@ -26,11 +26,10 @@ import com.telmevo.response.bean.ResponseGetShoppingCarListBean;
 import com.telmevo.tool.UrlAddr;
 import com.telmevo.view.ToastUtil;
 import com.telmevo.widget.ZDYDialog;
+import com.telmevo.tool.StringUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 		}else {
 			// The total is rounded to cents and written without an exponent. For example
 			// 119.69999999999999 gives "119.70" and 1.1996E7 "11996000.00".
-			s1=BigDecimal.valueOf(allPrice).setScale(2, RoundingMode.HALF_UP).toPlainString();
+			s1=StringUtil.money(allPrice);
 		}
 		return s1;
 	}

@@ -25,9 +25,8 @@ import com.telmevo.response.bean.ResponseBase;
 import com.telmevo.response.bean.ResponseGetShoppingCarListBean;
 import com.telmevo.response.bean.ResponseServiceOrGoodsDetailBean;
 import com.telmevo.tool.UrlAddr;
+import com.telmevo.tool.StringUtil;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -190,7 +189,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 				// shown as "￥94.50".
 				exchange = Double.parseDouble(_mAdapet_By_Direct.getAllPrice()) 
 						- Double.parseDouble(ScoreMoney);
-				tv_All_Price.setText("￥" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
+				tv_All_Price.setText("￥" + StringUtil.money(exchange));
 				// Using zero points clears the discount label, but the recomputed total is still
 				// displayed.
 				if(Integer.parseInt(ScoreIntegral)== 0){
@@ -199,7 +198,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 			}else{
 				exchange = Double.parseDouble(_mAdapet_By_ShoppingCar.getAllPrice()) 
 						- Double.parseDouble(ScoreMoney);
-				tv_All_Price.setText("￥" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
+				tv_All_Price.setText("￥" + StringUtil.money(exchange));
 				if(Integer.parseInt(ScoreIntegral)== 0){
 					tv_Integral_State.setText("");
 				}
@@ -290,7 +289,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber", base.data);
 				// The payment price is the adapter total, or exchange once points are applied.
-				bundle.putString("orderPrice", exchange == -1 ? _mAdapet_By_Direct.getAllPrice() : "" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
+				bundle.putString("orderPrice", exchange == -1 ? _mAdapet_By_Direct.getAllPrice() : StringUtil.money(exchange));
 				bundle.putBoolean("isService", false);
 				bundle.putString("payLimit", "1");
 				startActivity(PaymentActivity.class, bundle);
@@ -313,7 +312,7 @@ public class ConfirmGWSCGoodsOrderActivity extends BaseSwipeActivity implements 
 			if (base.status == 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("orderNumber", base.data);
-				bundle.putString("orderPrice", exchange == -1 ? _mAdapet_By_ShoppingCar.getAllPrice() : "" + BigDecimal.valueOf(exchange).setScale(2, RoundingMode.HALF_UP));
+				bundle.putString("orderPrice", exchange == -1 ? _mAdapet_By_ShoppingCar.getAllPrice() : StringUtil.money(exchange));
 				bundle.putBoolean("isService", false);
 				bundle.putString("payLimit", "1");
 				order_num = base.data;
