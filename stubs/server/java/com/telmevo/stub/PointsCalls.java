@@ -116,10 +116,8 @@ final class PointsCalls {
 		all.sort(NEWEST);
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : page(all, q, r)) {
-			JSONObject row = pick(o, "ID", "Type", "Status", "Name", "Telephone", "Mobile", "CreateTime", "Picture",
-					"BankName", "BankCarNo", "Brand");
-			row.put("Picture", s.img(o.getString("Picture")));
-			out.add(row);
+			out.add(pictured(o, "ID", "Type", "Status", "Name", "Telephone", "Mobile", "CreateTime", "Picture",
+					"BankName", "BankCarNo", "Brand"));
 		}
 		return out;
 	}
@@ -127,9 +125,7 @@ final class PointsCalls {
 	private Object recyclingTypes(Map<String, String> q, Reply r) {
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : sorted(s.rows("recyclingTypes", o -> true))) {
-			JSONObject row = pick(o, "ID", "ParentID", "Name", "Value", "Picture", "Sort");
-			row.put("Picture", s.img(o.getString("Picture")));
-			out.add(row);
+			out.add(pictured(o, "ID", "ParentID", "Name", "Value", "Picture", "Sort"));
 		}
 		return out;
 	}
@@ -177,7 +173,12 @@ final class PointsCalls {
 	}
 
 	private JSONObject recyclingRow(JSONObject o) {
-		JSONObject row = pick(o, "ID", "Type", "Brand", "Price", "Used", "Picture", "Need", "CreateTime");
+		return pictured(o, "ID", "Type", "Brand", "Price", "Used", "Picture", "Need", "CreateTime");
+	}
+
+	/** The row cut to the keys, with its Picture as the address the server serves it at. */
+	private JSONObject pictured(JSONObject o, String... keys) {
+		JSONObject row = pick(o, keys);
 		row.put("Picture", s.img(o.getString("Picture")));
 		return row;
 	}
@@ -198,9 +199,7 @@ final class PointsCalls {
 				&& (name.isEmpty() || o.getString("Name").contains(name))));
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : page(all, q, r)) {
-			JSONObject row = pick(o, "ID", "Name", "PolicyContent", "Picture", "CreateTime", "Sort");
-			row.put("Picture", s.img(o.getString("Picture")));
-			out.add(row);
+			out.add(pictured(o, "ID", "Name", "PolicyContent", "Picture", "CreateTime", "Sort"));
 		}
 		return out;
 	}
@@ -210,10 +209,8 @@ final class PointsCalls {
 		List<JSONObject> all = sorted(s.rows(table, o -> brand.equals(o.getString("BrandID"))));
 		List<JSONObject> out = new ArrayList<>();
 		for (JSONObject o : page(all, q, r)) {
-			JSONObject row = pick(o, "ID", "Name", "BrandID", "BrandName", "Picture", "Telephone", "Mobile", "Address",
-					"Description", "Sort", "CreateTime");
-			row.put("Picture", s.img(o.getString("Picture")));
-			out.add(row);
+			out.add(pictured(o, "ID", "Name", "BrandID", "BrandName", "Picture", "Telephone", "Mobile", "Address",
+					"Description", "Sort", "CreateTime"));
 		}
 		return out;
 	}
