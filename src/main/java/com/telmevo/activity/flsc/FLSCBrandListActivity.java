@@ -266,11 +266,11 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
             int width = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int left = checkView.getLeft();
             // Scroll offset that puts the tab's centre at the screen's centre. For example, left
             // 720, width 360, screen 1080 gives 720 + 180 - 540 = 360. Tabs near the left edge
             // give a negative value.
-            int x = l + width / 2 - mScreenWidth / 2;
+            int x = left + width / 2 - mScreenWidth / 2;
             mColumnHorizontalScrollView.smoothScrollTo(x, 0);
         }
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {

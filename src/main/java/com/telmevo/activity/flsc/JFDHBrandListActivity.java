@@ -224,13 +224,13 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
             // Every pass reads the same selected child, so this loop scrolls to one target
             // repeatedly; one pass would give the same result.
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int width = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
             // Scrolls so the tab's centre lands at the screen centre. For example, left 720, width
             // 360 on a 1080 px screen gives 720 + 180 - 540 = 360. A negative value puts the
             // scroll view at its start.
-            int i2 = l + k / 2 - mScreenWidth / 2;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int x = left + width / 2 - mScreenWidth / 2;
+            mColumnHorizontalScrollView.smoothScrollTo(x, 0);
         }
         // 判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
