@@ -239,11 +239,11 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
                     // The clicked tab is found by identity among the children. Its child index is
                     // also its position in beans, because tabs are added in beans order.
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tab = mRadioGroup_content.getChildAt(i);
+                        if (tab != v)
+                            tab.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                             selectTab(i);
                             nextTab(i);
                         }

@@ -180,11 +180,11 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
                     // The loop's own index is passed on, so selectTab and nextTab get the child's
                     // position in the container, which is the same as its index in beans.
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++){
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        if (localView != v)
-                            localView.setSelected(false);
+                        View tab = mRadioGroup_content.getChildAt(i);
+                        if (tab != v)
+                            tab.setSelected(false);
                         else {
-                            localView.setSelected(true);
+                            tab.setSelected(true);
                             selectTab(i);
                             nextTab(i);
                         }
