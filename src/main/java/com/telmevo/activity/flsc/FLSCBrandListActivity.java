@@ -55,7 +55,7 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
     private int columnSelectIndex = 0;
 
     // With no stored city the brands are asked for without one.
-    ResponseGetServiceCityListBean bean = new ResponseGetServiceCityListBean();
+    ResponseGetServiceCityListBean cityBean = new ResponseGetServiceCityListBean();
 
     View convertView;
 
@@ -159,9 +159,9 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
 
             if (TApplication.getInstance().checkNetwork()) {
                 // The city comes from the stored "location_city_bean" only when the network is up
-                // and that stored string is non-empty. Otherwise bean keeps its earlier value.
+                // and that stored string is non-empty. Otherwise cityBean keeps its earlier value.
                 if (!ConfigUtil.getString("location_city_bean","").equals("")){
-                    bean = JSON.parseObject(ConfigUtil.getString("location_city_bean",""),
+                    cityBean = JSON.parseObject(ConfigUtil.getString("location_city_bean",""),
                             ResponseGetServiceCityListBean.class);
                 }
             }
@@ -172,7 +172,7 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
             // Page 1 with size 100 fetches the whole list in one request; this screen has no
             // paging.
             flscBrandListBean.PagerSize="100";
-            flscBrandListBean.CityID=bean.Value;
+            flscBrandListBean.CityID=cityBean.Value;
             // Index 0 matches the starting columnSelectIndex of 0, so the first tab is marked
             // selected when the tabs are built.
             flscBrandListBean.TypeID=beans.get(0).ID;
@@ -293,7 +293,7 @@ public class FLSCBrandListActivity extends BaseSwipeActivity {
         RequestGetFLSCBrandListBean flscBrandListBean = new RequestGetFLSCBrandListBean();
         flscBrandListBean.PagerIndex="1";
         flscBrandListBean.PagerSize="100";
-        flscBrandListBean.CityID=bean.Value;
+        flscBrandListBean.CityID=cityBean.Value;
         flscBrandListBean.TypeID=beans.get(i).ID;
         TApplication.getInstance().getData(FLSCBrandListActivity.this, UrlAddr.requestUrl(UrlAddr.GET_FLSC_BRAND_LIST, flscBrandListBean), new GetFLSCBrandListResponseListener());
     }

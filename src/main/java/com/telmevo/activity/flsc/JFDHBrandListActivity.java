@@ -48,7 +48,7 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
 
     public String service_Name;
     // With no stored city the brands are asked for without one.
-    ResponseGetServiceCityListBean bean = new ResponseGetServiceCityListBean();
+    ResponseGetServiceCityListBean cityBean = new ResponseGetServiceCityListBean();
     public String mItemID;
 
     @Override
@@ -131,17 +131,15 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
             // The location city bean is read only when the network is up and a saved city exists;
             // otherwise the field keeps whatever it held, and its Value is sent below.
             if (TApplication.getInstance().checkNetwork() && !ConfigUtil.getString("location_city_bean", "").equals("")) {
-                bean = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class);
+                cityBean = JSON.parseObject(ConfigUtil.getString("location_city_bean", ""), ResponseGetServiceCityListBean.class);
             }
 
-            // This local shadows the field of the same name, so the city must be read through
-            // JFDHBrandListActivity.this.bean.
             RequestGetFLSCBrandListBean bean = new RequestGetFLSCBrandListBean();
             bean.PagerIndex = "1";
             // Page 1 with size 100 is sent as one fixed request; this screen never asks for a
             // second page.
             bean.PagerSize = "100";
-            bean.CityID = JFDHBrandListActivity.this.bean.Value;
+            bean.CityID = cityBean.Value;
             // The first load always uses the first type, matching columnSelectIndex starting at 0,
             // so the first tab is shown selected.
             mItemID=beans.get(0).ID;
@@ -204,7 +202,7 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
         RequestGetFLSCBrandListBean bean = new RequestGetFLSCBrandListBean();
         bean.PagerIndex = "1";
         bean.PagerSize = "100";
-        bean.CityID = JFDHBrandListActivity.this.bean.Value;
+        bean.CityID = cityBean.Value;
         bean.TypeID=beans.get(i).ID;
 
         TApplication.getInstance().getData(this,
