@@ -253,10 +253,10 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
         public void onResponse(String response) {
             TApplication.dissmissProgressDialog();
             ResponseBase base = JSON.parseObject(response, ResponseBase.class);
-            List<ResponseGetFLSCBrandListBean> beans = JSON.parseArray(base.data, ResponseGetFLSCBrandListBean.class);
+            List<ResponseGetFLSCBrandListBean> brandListBeans = JSON.parseArray(base.data, ResponseGetFLSCBrandListBean.class);
             // The whole grid is replaced with this response, so switching tabs never mixes brands
             // of two types.
-            _mAdapter.setDataDown(beans);
+            _mAdapter.setDataDown(brandListBeans);
         }
 
     }
