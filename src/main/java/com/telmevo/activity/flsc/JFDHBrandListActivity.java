@@ -75,12 +75,12 @@ public class JFDHBrandListActivity extends BaseSwipeActivity {
 
     @Override
     protected void initBusiness() {
-        RequestGetconfigration getconfigration1 = new RequestGetconfigration();
+        RequestGetconfigration configBean = new RequestGetconfigration();
         // Config entry 109 fills tv_WXTX, which stays hidden (set GONE in initViews) even after
         // its text arrives.
-        getconfigration1.CodeID = "109";
+        configBean.CodeID = "109";
         TApplication.getInstance().getDataNoDialog(this,
-                UrlAddr.requestUrl(UrlAddr.CONFIGURATION_INFORMATION, getconfigration1),
+                UrlAddr.requestUrl(UrlAddr.CONFIGURATION_INFORMATION, configBean),
                 new GetConfigrationResponseListener());
 
         _mAdapter = new JFDHBrandListGrideAdapter(this, getImageOption());

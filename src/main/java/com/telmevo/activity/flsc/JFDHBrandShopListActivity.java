@@ -81,10 +81,10 @@ public class JFDHBrandShopListActivity extends BaseSwipeActivity implements XLis
                 UrlAddr.requestUrl(UrlAddr.GET_JFDH_BRAND_SHOP_LIST, bean),
                 new GetFLSCBrandShopListDownResponseListener());
 
-        RequestGetconfigration getconfigration1 = new RequestGetconfigration();
-        getconfigration1.CodeID = "110";
+        RequestGetconfigration configBean = new RequestGetconfigration();
+        configBean.CodeID = "110";
         TApplication.getInstance().getDataNoDialog(this,
-                UrlAddr.requestUrl(UrlAddr.CONFIGURATION_INFORMATION, getconfigration1),
+                UrlAddr.requestUrl(UrlAddr.CONFIGURATION_INFORMATION, configBean),
                 new GetConfigrationResponseListener());
     }
 

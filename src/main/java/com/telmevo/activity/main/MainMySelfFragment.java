@@ -132,14 +132,14 @@ public class MainMySelfFragment extends Fragment implements View.OnClickListener
 				UrlAddr.requestUrl(UrlAddr.GET_VIP_CODE_, _Bean),
 				new GetVipCodeResponseListener());
 		// 获取电话
-		RequestGetconfigration getconfigration2 = new RequestGetconfigration();
-		getconfigration2.CodeID = "115";
+		RequestGetconfigration configBean = new RequestGetconfigration();
+		configBean.CodeID = "115";
 		// This request uses the no-dialog variant, yet its listener still dismisses the progress
 		// dialog, so whichever response arrives first closes the dialog shown for the VIP code
 		// request.
 		TApplication.getInstance().getDataNoDialog(getActivity(),
 				UrlAddr.requestUrl(UrlAddr.CONFIGURATION_INFORMATION,
-						getconfigration2), new GetConfigrationResponseListener());
+						configBean), new GetConfigrationResponseListener());
 	}
 
 	/** 拿到返回的电话后进行显示 */
