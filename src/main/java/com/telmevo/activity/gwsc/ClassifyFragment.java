@@ -109,11 +109,11 @@ public class ClassifyFragment extends Fragment implements View.OnClickListener, 
 		lv_classify = (ListView) mContentView.findViewById(R.id.lv_classify);
 		viewflow = (RelativeLayout) mContentView.findViewById(R.id.viewflow);
 		// 宽为屏幕宽度，高为宽度的一半
-		ViewGroup.LayoutParams layoutParamsLeft = viewflow.getLayoutParams();
-		layoutParamsLeft.width = ScreenUtils.getScreenWidth(getActivity());
+		ViewGroup.LayoutParams layoutParams = viewflow.getLayoutParams();
+		layoutParams.width = ScreenUtils.getScreenWidth(getActivity());
 		// Height is half the screen width, e.g. a 1080 px wide screen gives a 540 px high banner.
-		layoutParamsLeft.height = ScreenUtils.getScreenWidth(getActivity()) * 1 / 2;
-		viewflow.setLayoutParams(layoutParamsLeft);
+		layoutParams.height = ScreenUtils.getScreenWidth(getActivity()) * 1 / 2;
+		viewflow.setLayoutParams(layoutParams);
 
 		((SliderLayout) viewflow).setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 

@@ -90,10 +90,10 @@ public class GWSC_Goods_DetailActivity extends BaseSwipeActivity implements Base
         viewflow = getRelativeLayout(R.id.viewflow);
         // Width and height are both set to the screen width, so the picture slider is always a
         // square as wide as the screen.
-        ViewGroup.LayoutParams layoutParamsLeft = viewflow.getLayoutParams();
-        layoutParamsLeft.width = ScreenUtils.getScreenWidth(this);
-        layoutParamsLeft.height = ScreenUtils.getScreenWidth(this);
-        viewflow.setLayoutParams(layoutParamsLeft);
+        ViewGroup.LayoutParams layoutParams = viewflow.getLayoutParams();
+        layoutParams.width = ScreenUtils.getScreenWidth(this);
+        layoutParams.height = ScreenUtils.getScreenWidth(this);
+        viewflow.setLayoutParams(layoutParams);
         ((SliderLayout) viewflow).setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         tv_Goods_Name = getTextView(R.id.tv_Goods_Name);
         tv_Goods_Price = getTextView(R.id.tv_Goods_Price);

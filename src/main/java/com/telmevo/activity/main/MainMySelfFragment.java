@@ -219,15 +219,15 @@ public class MainMySelfFragment extends Fragment implements View.OnClickListener
 		// The number is read from the stored login bean whether or not the user is logged in.
 		head_phonenumber.setText(TApplication.getInstance().loginbean().MobileNo);
 		// 二维码图片宽度为屏宽减去20dp 高度为宽度的5/8
-		ViewGroup.LayoutParams layoutParamsRight1 = image_VIP_.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = image_VIP_.getLayoutParams();
 		// Width is screen width minus 20dp; height is that width times 5/8, using integer
 		// division. On a 1080px screen at density 3, 1080 - 60 = 1020 wide and 1020 * 5 / 8 = 637
 		// high.
-		layoutParamsRight1.width = ScreenUtils.getScreenWidth(getActivity())
+		layoutParams.width = ScreenUtils.getScreenWidth(getActivity())
 				- ScreenUtils.dip2px(getActivity(), 20);
-		layoutParamsRight1.height = (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils
+		layoutParams.height = (ScreenUtils.getScreenWidth(getActivity()) - ScreenUtils
 				.dip2px(getActivity(), 20)) * 5 / 8;
-		image_VIP_.setLayoutParams(layoutParamsRight1);
+		image_VIP_.setLayoutParams(layoutParams);
 
 	}
 

@@ -104,13 +104,13 @@ public class MainPageFragment extends Fragment implements BaseSliderView.OnSlide
 		tv_Refresh_Net.setOnClickListener(this);
 		viewflow = (RelativeLayout) mContentView.findViewById(R.id.viewflow);
 		
-		ViewGroup.LayoutParams layoutParamsLeft = viewflow.getLayoutParams();
-		layoutParamsLeft.width = ScreenUtils.getScreenWidth(getActivity());
+		ViewGroup.LayoutParams layoutParams = viewflow.getLayoutParams();
+		layoutParams.width = ScreenUtils.getScreenWidth(getActivity());
 		// Keeps the banner at a fixed 640:236 aspect ratio of the screen width; for example a 1080
 		// px wide screen gives 1080 * 236 / 640 = 398 px, with integer division truncating the
 		// fraction.
-		layoutParamsLeft.height = (ScreenUtils.getScreenWidth(getActivity()) * 236)/640;
-		viewflow.setLayoutParams(layoutParamsLeft);
+		layoutParams.height = (ScreenUtils.getScreenWidth(getActivity()) * 236)/640;
+		viewflow.setLayoutParams(layoutParams);
 		
 		((SliderLayout) viewflow).setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 		tv_Des_One = (TextView) mContentView.findViewById(R.id.tv_Des_One);

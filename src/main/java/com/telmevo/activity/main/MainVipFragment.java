@@ -98,13 +98,13 @@ public class MainVipFragment extends Fragment implements android.view.View.OnCli
 		// Width is the screen width less 20dp, and height keeps a 5:8 ratio to it. For example, a
 		// 1080px screen at density 3 gives 1020px wide and 637px high, since the integer division
 		// truncates.
-		ViewGroup.LayoutParams layoutParamsRight1 = image_VIP_
+		ViewGroup.LayoutParams layoutParams = image_VIP_
 				.getLayoutParams();
-		layoutParamsRight1.width = ScreenUtils.getScreenWidth(getActivity())
+		layoutParams.width = ScreenUtils.getScreenWidth(getActivity())
 				- ScreenUtils.dip2px(getActivity(), 20);
-		layoutParamsRight1.height = (ScreenUtils.getScreenWidth(getActivity())
+		layoutParams.height = (ScreenUtils.getScreenWidth(getActivity())
 				- ScreenUtils.dip2px(getActivity(), 20)) * 5 / 8;
-		image_VIP_.setLayoutParams(layoutParamsRight1);
+		image_VIP_.setLayoutParams(layoutParams);
 
 	}
 
