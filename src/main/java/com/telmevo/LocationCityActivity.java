@@ -89,9 +89,9 @@ public class LocationCityActivity extends BaseSwipeActivity implements AdapterVi
         index=position;
         for (int j=0;j<_mAdapter.getList().size();j++){
             if (j==position){
-                ((ResponseGetServiceCityListBean)_mAdapter.getList().get(j)).isSelect=true;
+                _mAdapter.getList().get(j).isSelect=true;
             }else {
-                ((ResponseGetServiceCityListBean)_mAdapter.getList().get(j)).isSelect=false;
+                _mAdapter.getList().get(j).isSelect=false;
             }
         }
         _mAdapter.notifyDataSetChanged();

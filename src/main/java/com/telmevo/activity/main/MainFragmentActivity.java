@@ -78,7 +78,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 
 			// There is no empty check here. The handler relies on the dialog having saved
 			// "location_city_bean" before it sends the message.
-			ResponseGetServiceCityListBean selectCityBean = (ResponseGetServiceCityListBean) JSON
+			ResponseGetServiceCityListBean selectCityBean = JSON
 					.parseObject(ConfigUtil.getString("location_city_bean", ""),
 							ResponseGetServiceCityListBean.class);
 
@@ -174,7 +174,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 			// shows up in the title. It is skipped while offline or before any city has been
 			// chosen.
 			if (!ConfigUtil.getString("location_city_bean", "").equals("")) {
-				ResponseGetServiceCityListBean selectCityBean = (ResponseGetServiceCityListBean) JSON
+				ResponseGetServiceCityListBean selectCityBean = JSON
 						.parseObject(
 								ConfigUtil.getString("location_city_bean", ""),
 								ResponseGetServiceCityListBean.class);
@@ -421,7 +421,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 		// chosen and written under "location_city_bean", so the stored bean is re-read rather than
 		// taken from the returned Intent.
 		if (requestCode == 0 && resultCode == 1) {
-			ResponseGetServiceCityListBean selectCityBean = (ResponseGetServiceCityListBean) JSON
+			ResponseGetServiceCityListBean selectCityBean = JSON
 					.parseObject(ConfigUtil.getString("location_city_bean", ""),
 							ResponseGetServiceCityListBean.class);
 
@@ -457,7 +457,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 				_location_Dialog.show();
 
 			} else {
-				ResponseGetServiceCityListBean selectCityBean = (ResponseGetServiceCityListBean) JSON
+				ResponseGetServiceCityListBean selectCityBean = JSON
 						.parseObject(
 								ConfigUtil.getString("location_city_bean", ""),
 								ResponseGetServiceCityListBean.class);

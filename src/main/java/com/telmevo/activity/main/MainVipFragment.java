@@ -76,7 +76,7 @@ public class MainVipFragment extends Fragment implements android.view.View.OnCli
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new RoundedBitmapDisplayer(0)).build();
 
-		view_No_NetLayout = (View) mContentView.findViewById(R.id.view_No_NetLayout);
+		view_No_NetLayout = mContentView.findViewById(R.id.view_No_NetLayout);
 		image_VIP_ = (ImageView) mContentView.findViewById(R.id.image_VIP_);
 		
 		tv_Refresh_Net = (TextView) view_No_NetLayout
