@@ -62,8 +62,8 @@ public class MainOrderActivity extends FragmentActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_order_);
 		// The activity adds itself to the application-wide activity list.
 		TApplication.listActivity.add(this);
@@ -109,10 +109,10 @@ public class MainOrderActivity extends FragmentActivity implements View.OnClickL
 		display.getMetrics(metrics);
 		int width = metrics.widthPixels;
 		// cursor宽度为屏宽的五分之一
-		int toX = width / 5;
+		int cursorWidth = width / 5;
 		// 设置cursor的layoutparams
 		ViewGroup.LayoutParams lp = cursor.getLayoutParams();
-		lp.width = toX;
+		lp.width = cursorWidth;
 		cursor.setLayoutParams(lp);
 		// viewpager初始化
 		initViewPager();
