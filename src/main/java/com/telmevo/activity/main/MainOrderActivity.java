@@ -149,31 +149,31 @@ public class MainOrderActivity extends FragmentActivity implements View.OnClickL
 		order_Pay_No.setTextColor(getResources().getColor(R.color.red));
 		myOrder_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
-				currIndex = arg0;
-				setColor(arg0);
+			public void onPageSelected(int position) {
+				currIndex = position;
+				setColor(position);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// This cast requires the cursor's parent to be a LinearLayout.
 				LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) cursor.getLayoutParams();
 
-				// When swiping toward the next page, arg0 equals the current page and the offset
-				// arg1 moves the cursor right. For example, currIndex 1, width 216, arg1 0.5 gives
-				// 216 + 108 = 324.
-				if (currIndex == arg0) {
+				// When swiping toward the next page, position equals the current page and the
+				// offset positionOffset moves the cursor right. For example, currIndex 1, width 216,
+				// positionOffset 0.5 gives 216 + 108 = 324.
+				if (currIndex == position) {
 					ll.leftMargin = (int) (currIndex * cursor.getWidth() + cursor
-							.getWidth() * arg1);
-				} else if (currIndex > arg0) {
-					ll.leftMargin = (int) (currIndex * cursor.getWidth() - (1 - arg1)
+							.getWidth() * positionOffset);
+				} else if (currIndex > position) {
+					ll.leftMargin = (int) (currIndex * cursor.getWidth() - (1 - positionOffset)
 							* cursor.getWidth());
 				}
 				cursor.setLayoutParams(ll);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 

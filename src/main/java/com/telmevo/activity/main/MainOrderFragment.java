@@ -153,23 +153,23 @@ public class MainOrderFragment extends Fragment implements View.OnClickListener 
 			}
 
 			@Override
-			public void onPageScrolled(int index, float arg1, int arg2) {
+			public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
 				LinearLayout.LayoutParams ll  = (LinearLayout.LayoutParams) cursor
 						.getLayoutParams();
 				if (currIndex == index) {//初始化时的位移和同一屏内滑动时的位移
 					// Same-page drag: the cursor leaves its tab by the drag fraction, e.g. width
-					// 216 at page 1 with arg1 0.5 gives 1*216 + 108 = 324.
-					ll.leftMargin = (int) (currIndex * cursor.getWidth() +  cursor.getWidth() * arg1);
+					// 216 at page 1 with positionOffset 0.5 gives 1*216 + 108 = 324.
+					ll.leftMargin = (int) (currIndex * cursor.getWidth() +  cursor.getWidth() * positionOffset);
 				} else if (currIndex > index) {//向左滑动时的位移
 					// Leftward drag: the cursor is pulled back from the current tab by the
-					// remaining fraction (1 - arg1) of one tab width.
-					ll.leftMargin = (int) (currIndex * cursor.getWidth() - (1 - arg1) * cursor.getWidth());
+					// remaining fraction (1 - positionOffset) of one tab width.
+					ll.leftMargin = (int) (currIndex * cursor.getWidth() - (1 - positionOffset) * cursor.getWidth());
 				}
 				cursor.setLayoutParams(ll);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int index) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
