@@ -557,12 +557,14 @@ public class MainFragmentActivity extends FragmentActivity implements
 	 * "1.10" is above "1.9"; a part counts by its leading digits, none counting as 0.
 	 */
 	private static boolean isNewer(String stored, String server) {
-		String[] a = stored.split("\\."), b = server.split("\\.");
-		for (int i = 0; i < a.length || i < b.length; i++) {
-			BigInteger x = new BigInteger(("0" + (i < a.length ? a[i] : "")).replaceAll("\\D.*", ""));
-			BigInteger y = new BigInteger(("0" + (i < b.length ? b[i] : "")).replaceAll("\\D.*", ""));
-			if (x.compareTo(y) != 0) {
-				return x.compareTo(y) < 0;
+		String[] storedParts = stored.split("\\."), serverParts = server.split("\\.");
+		for (int i = 0; i < storedParts.length || i < serverParts.length; i++) {
+			BigInteger storedPart = new BigInteger(
+					("0" + (i < storedParts.length ? storedParts[i] : "")).replaceAll("\\D.*", ""));
+			BigInteger serverPart = new BigInteger(
+					("0" + (i < serverParts.length ? serverParts[i] : "")).replaceAll("\\D.*", ""));
+			if (storedPart.compareTo(serverPart) != 0) {
+				return storedPart.compareTo(serverPart) < 0;
 			}
 		}
 		return false;
