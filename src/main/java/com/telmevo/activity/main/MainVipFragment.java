@@ -221,11 +221,11 @@ public class MainVipFragment extends Fragment implements android.view.View.OnCli
 		@Override
 		public void onResponse(String response) {
 			TApplication.dissmissProgressDialog();
-			ResponseBase _Bean = JSON.parseObject(response, ResponseBase.class);
+			ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 			
 			// data is used as the image URI. If it is empty, the loader shows the placeholder set
 			// in option.
-			ImageLoader.getInstance().displayImage(_Bean.data, image_VIP_, option);
+			ImageLoader.getInstance().displayImage(base.data, image_VIP_, option);
 
 		}
 	}
@@ -241,29 +241,29 @@ public class MainVipFragment extends Fragment implements android.view.View.OnCli
 
 		@Override
 		public void onResponse(String response) {
-			ResponseBase _Bean = JSON.parseObject(response, ResponseBase.class);
+			ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 			// The code must parse as an integer. A code with no matching case is silently ignored.
 			switch (Integer.parseInt(code)) {
 			case 107:
 				// Only the exact "<br />" form is removed, so other break spellings stay in the
 				// text.
-				vip_Description_One.setText(_Bean.data.replace("<br />", ""));
+				vip_Description_One.setText(base.data.replace("<br />", ""));
 				break;
 			case 108:
-				vip_Description_Two.setText(_Bean.data.replace("<br />", ""));
+				vip_Description_Two.setText(base.data.replace("<br />", ""));
 				break;
 			case 114:
-				tv_Time_.setText("客服工作时间："+_Bean.data);
+				tv_Time_.setText("客服工作时间："+base.data);
 				break;
 			case 115:
-				tv_Tel_.setText(_Bean.data);
+				tv_Tel_.setText(base.data);
 				break;
 				
 			case 129:
-				vip_Title_One.setText(_Bean.data);
+				vip_Title_One.setText(base.data);
 				break;
 			case 130:
-				vip_Title_Two.setText(_Bean.data);
+				vip_Title_Two.setText(base.data);
 				break;
 			}
 		}
