@@ -487,12 +487,12 @@ public class MainFragmentActivity extends FragmentActivity implements
 							appVesions.get(0).VersionCode)) {
 				// 有最新APP 做升级
 
-				ZDYDialog.Builder builder_KeFu = new ZDYDialog.Builder(
+				ZDYDialog.Builder builder_Update = new ZDYDialog.Builder(
 						MainFragmentActivity.this);
 
-				builder_KeFu.setMessage(appVesions.get(0).Content);
-				builder_KeFu.setTitle("更新提示");
-				builder_KeFu.setPositiveButton(
+				builder_Update.setMessage(appVesions.get(0).Content);
+				builder_Update.setTitle("更新提示");
+				builder_Update.setPositiveButton(
 						MainFragmentActivity.this.getResources().getString(
 								R.string.confirm),
 						new android.content.DialogInterface.OnClickListener() {
@@ -518,7 +518,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 							}
 						});
 
-				builder_KeFu.setNegativeButton(
+				builder_Update.setNegativeButton(
 						MainFragmentActivity.this.getResources().getString(
 								R.string.cancel),
 						new android.content.DialogInterface.OnClickListener() {
@@ -547,7 +547,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 							}
 						});
 
-				builder_KeFu.create().show();
+				builder_Update.create().show();
 			}
 		}
 	}
