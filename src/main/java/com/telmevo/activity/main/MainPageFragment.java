@@ -379,20 +379,20 @@ public class MainPageFragment extends Fragment implements BaseSliderView.OnSlide
 		case 6:
 			// 服务详情
 			Intent intent_Service = new Intent(getActivity(), ServiceDetailActivity.class);
-		    Bundle bundle3 = new Bundle();
+		    Bundle service_Bundle = new Bundle();
 		    // Case 6 takes its name and id from the banner bean itself rather than from a tile.
-		    bundle3.putString("service_Name", mGoodsImageBean.Title);
-		    bundle3.putString("service_Id", mGoodsImageBean.GoodsID);
-		    intent_Service.putExtras(bundle3);
+		    service_Bundle.putString("service_Name", mGoodsImageBean.Title);
+		    service_Bundle.putString("service_Id", mGoodsImageBean.GoodsID);
+		    intent_Service.putExtras(service_Bundle);
 		    getActivity().startActivity(intent_Service);
 		    break;	
 		case 7:
 			// 商品详情
-			Bundle left_Bundle = new Bundle();
-			left_Bundle.putString("extral_Goods_Id", mGoodsImageBean.GoodsID);
-			Intent left_intent = new Intent(getActivity(), GWSC_Goods_DetailActivity.class);
-			left_intent.putExtras(left_Bundle);
-			getActivity().startActivity(left_intent);
+			Bundle goods_Bundle = new Bundle();
+			goods_Bundle.putString("extral_Goods_Id", mGoodsImageBean.GoodsID);
+			Intent goods_Intent = new Intent(getActivity(), GWSC_Goods_DetailActivity.class);
+			goods_Intent.putExtras(goods_Bundle);
+			getActivity().startActivity(goods_Intent);
 		    break;	
 		case 8:
 			Intent intent_Service7 = new Intent(getActivity(), JFDHBrandListActivity.class);
