@@ -28,12 +28,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telmevo.response.bean.ResponseRegistAndLoginBean;
 import com.telmevo.tool.Helper_SharedPreferences;
+import com.telmevo.view.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -138,7 +141,7 @@ public class TApplication extends Application {
 							if (dialog != null) {
 								dialog.cancel();
 							}
-							com.telmevo.view.ToastUtil.showToast(R.string.linkServerDown);
+							ToastUtil.showToast(R.string.linkServerDown);
 						}
 					}
 				});
@@ -168,7 +171,7 @@ public class TApplication extends Application {
 		}
 	}
 
-	private static void copy(InputStream in, java.io.OutputStream out) throws java.io.IOException {
+	private static void copy(InputStream in, OutputStream out) throws IOException {
 		byte[] buffer = new byte[8192];
 		for (int n; (n = in.read(buffer)) > 0; ) {
 			out.write(buffer, 0, n);
