@@ -56,10 +56,10 @@ public class AddOrEditAddressActivity extends BaseSwipeActivity
 
 	@Override
 	protected void initViews() {
-		et_Address_P_C_D = (EditText) getEditText(R.id.et_Address_P_C_D);
-		et_Address_Content = (EditText) getEditText(R.id.et_Address_Content);
-		et_User_Name = (EditText) getEditText(R.id.et_User_Name);
-		et_User_Tel = (EditText) getEditText(R.id.et_User_Tel);
+		et_Address_P_C_D = getEditText(R.id.et_Address_P_C_D);
+		et_Address_Content = getEditText(R.id.et_Address_Content);
+		et_User_Name = getEditText(R.id.et_User_Name);
+		et_User_Tel = getEditText(R.id.et_User_Tel);
 		tv_Add_Address = getTextView(R.id.tv_Add_Address);
 	}
 

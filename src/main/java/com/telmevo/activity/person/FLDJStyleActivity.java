@@ -42,13 +42,13 @@ public class FLDJStyleActivity extends BaseSwipeActivity implements
 
         padding = ScreenUtils.dip2px(this, 10);
 
-        li_Integral_ = (LinearLayout) getLinearLayout(R.id.li_Integral_);
-        li_XianJin_ = (LinearLayout) getLinearLayout(R.id.li_XianJin_);
+        li_Integral_ = getLinearLayout(R.id.li_Integral_);
+        li_XianJin_ = getLinearLayout(R.id.li_XianJin_);
 
-        ck_Integral_ = (CheckBox) getCheckBox(R.id.ck_Integral_);
-        ck_XianJIn_ = (CheckBox) getCheckBox(R.id.ck_XianJIn_);
+        ck_Integral_ = getCheckBox(R.id.ck_Integral_);
+        ck_XianJIn_ = getCheckBox(R.id.ck_XianJIn_);
 
-        tv_Confirm_ = (TextView) getTextView(R.id.tv_Confirm_);
+        tv_Confirm_ = getTextView(R.id.tv_Confirm_);
 
     }
 

@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseSwipeActivity {
         et_Feedback_Content = (DeletableEditText) findViewById(R.id.et_Feedback_Content);
         et_Tel_Number = (DeletableEditText) findViewById(R.id.et_Tel_Number);
 
-        tv_Submit_Feedback = (TextView) getTextView(R.id.tv_Submit_Feedback);
+        tv_Submit_Feedback = getTextView(R.id.tv_Submit_Feedback);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class IntegralTransformActivity extends BaseSwipeActivity {
         setTitleName("转积分");
         et_Account = (DeletableEditText) findViewById(R.id.et_Account);
         et_Integral = (DeletableEditText) findViewById(R.id.et_Integral);
-        tv_Submit_Integral = (TextView) getTextView(R.id.tv_Submit_Integral);
+        tv_Submit_Integral = getTextView(R.id.tv_Submit_Integral);
     }
 
     @Override

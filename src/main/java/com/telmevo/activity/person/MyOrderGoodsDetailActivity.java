@@ -64,25 +64,25 @@ public class MyOrderGoodsDetailActivity extends BaseSwipeActivity implements
     protected void initViews() {
         setTitleName("订单详情");
 
-        tv_Address_Content = (TextView) getTextView(R.id.tv_Address_Content);
-        tv_Goods_All_Number = (TextView) getTextView(R.id.tv_Goods_All_Number);
-        tv_Order_No = (TextView) getTextView(R.id.tv_Order_No);
-        tv_Order_Time = (TextView) getTextView(R.id.tv_Order_Time);
-        tv_Order_State = (TextView) getTextView(R.id.tv_Order_State);
-        tv_Pay_State = (TextView) getTextView(R.id.tv_Pay_State);
-        tv_Order_All_Price = (TextView) getTextView(R.id.tv_Order_All_Price);
-        tv_Pay_Count = (TextView) getTextView(R.id.tv_Pay_Count);
+        tv_Address_Content = getTextView(R.id.tv_Address_Content);
+        tv_Goods_All_Number = getTextView(R.id.tv_Goods_All_Number);
+        tv_Order_No = getTextView(R.id.tv_Order_No);
+        tv_Order_Time = getTextView(R.id.tv_Order_Time);
+        tv_Order_State = getTextView(R.id.tv_Order_State);
+        tv_Pay_State = getTextView(R.id.tv_Pay_State);
+        tv_Order_All_Price = getTextView(R.id.tv_Order_All_Price);
+        tv_Pay_Count = getTextView(R.id.tv_Pay_Count);
 
-        tv_Seek_Logistics = (TextView) getTextView(R.id.tv_Seek_Logistics);
-        tv_Confirm_ShouHUo = (TextView) getTextView(R.id.tv_Confirm_ShouHUo);
-        tv_Delete_Order = (TextView) getTextView(R.id.tv_Delete_Order);
+        tv_Seek_Logistics = getTextView(R.id.tv_Seek_Logistics);
+        tv_Confirm_ShouHUo = getTextView(R.id.tv_Confirm_ShouHUo);
+        tv_Delete_Order = getTextView(R.id.tv_Delete_Order);
 
-        re_Pay_State = (RelativeLayout) getRelativeLayout(R.id.re_Pay_State);
-        re_Order_All_Price = (RelativeLayout) getRelativeLayout(R.id.re_Order_All_Price);
-        re_Pay_Count = (RelativeLayout) getRelativeLayout(R.id.re_Pay_Count);
+        re_Pay_State = getRelativeLayout(R.id.re_Pay_State);
+        re_Order_All_Price = getRelativeLayout(R.id.re_Order_All_Price);
+        re_Pay_Count = getRelativeLayout(R.id.re_Pay_Count);
 
 
-        lv_OrderDetail_Goods_List_ = (ListView) getListView(R.id.lv_OrderDetail_Goods_List_);
+        lv_OrderDetail_Goods_List_ = getListView(R.id.lv_OrderDetail_Goods_List_);
         _mAdapter = new MyOrderGoodsDetailListAdapter(this, getImageOption());
         lv_OrderDetail_Goods_List_.setAdapter(_mAdapter);
     }
