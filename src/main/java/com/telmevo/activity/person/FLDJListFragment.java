@@ -166,7 +166,6 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
      */
     class GetFLDHRecordListDownResponseListener implements
             Response.Listener<String> {
-        @SuppressWarnings("unchecked")
         @Override
         public void onResponse(String response) {
             TApplication.dissmissProgressDialog();
@@ -175,7 +174,7 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
             lv_fldj_List_.stopRefresh();
             ResponseBase responseBean = JSON.parseObject(response,
                     ResponseBase.class);
-            List<ResponseGetRebateRecordListBean> mData = (List<ResponseGetRebateRecordListBean>) JSON
+            List<ResponseGetRebateRecordListBean> mData = JSON
                     .parseArray(responseBean.data,
                             ResponseGetRebateRecordListBean.class);
 
@@ -257,14 +256,13 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
      */
     class GetFLSCBrandShopListUpResponseListener implements
             Response.Listener<String> {
-        @SuppressWarnings("unchecked")
         @Override
         public void onResponse(String response) {
             TApplication.dissmissProgressDialog();
             lv_fldj_List_.stopLoadMore();
             ResponseBase responseBean = JSON.parseObject(response,
                     ResponseBase.class);
-            List<ResponseGetRebateRecordListBean> mData = (List<ResponseGetRebateRecordListBean>) JSON
+            List<ResponseGetRebateRecordListBean> mData = JSON
                     .parseArray(responseBean.data,
                             ResponseGetRebateRecordListBean.class);
 

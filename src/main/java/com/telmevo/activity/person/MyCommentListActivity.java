@@ -96,7 +96,7 @@ public class MyCommentListActivity extends BaseSwipeActivity implements XListVie
 	@Override
 	public void onLoadMore() {
 		// 按已加载条数计算下一页页码
-		String nextIndex = ((int) (_mAdapter.getCount() / Integer.valueOf(PagerSize)) + 1) + "";
+		String nextIndex = ((_mAdapter.getCount() / Integer.valueOf(PagerSize)) + 1) + "";
 		TApplication.getInstance().getDataNoDialog(this, UrlAddr.requestUrl(UrlAddr.GET_MY_COMMENT_LIST_, getRequestBean(nextIndex)), new GetMyCommentListUpResponseListener());
 	}
 

@@ -132,7 +132,7 @@ public class MyIntegralListFragment  extends Fragment implements View.OnClickLis
 		{
 			myIntegralListBean.PagerIndex="1";
 		}else {
-			myIntegralListBean.PagerIndex=((int)(_mAdapter.getCount()/Integer.valueOf(PagerSize))+1)+"";
+			myIntegralListBean.PagerIndex=((_mAdapter.getCount()/Integer.valueOf(PagerSize))+1)+"";
 		}
 		myIntegralListBean.PagerSize=PagerSize;
 		myIntegralListBean.ScoreType="";
