@@ -67,10 +67,10 @@ public class FLDJByIntegralActivity extends BaseSwipeActivity implements View.On
         image_Pass_Photo = getImageView(R.id.image_Pass_Photo);
         // Width is the screen width minus 30dp, and height is 5/8 of that; a 1080px screen at 3x
         // density gives 990 by 618.
-        ViewGroup.LayoutParams layoutParamsLeft1 = image_Pass_Photo.getLayoutParams();
-        layoutParamsLeft1.width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this,30);
-        layoutParamsLeft1.height = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this,30)) * 5 / 8;
-        image_Pass_Photo.setLayoutParams(layoutParamsLeft1);
+        ViewGroup.LayoutParams layoutParams = image_Pass_Photo.getLayoutParams();
+        layoutParams.width = ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this,30);
+        layoutParams.height = (ScreenUtils.getScreenWidth(this) - ScreenUtils.dip2px(this,30)) * 5 / 8;
+        image_Pass_Photo.setLayoutParams(layoutParams);
 
         et_MS_Address = getEditText(R.id.et_MS_Address);
         et_MS_Tel = getEditText(R.id.et_MS_Tel);

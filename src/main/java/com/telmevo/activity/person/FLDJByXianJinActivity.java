@@ -68,10 +68,10 @@ public class FLDJByXianJinActivity extends BaseSwipeActivity implements View.OnC
         // Sizes the photo to the screen width minus 30dp, with height at 5/8 of that width. For
         // example, 1080px wide at 3x density gives 1080 - 90 = 990 wide and 990 * 5 / 8 = 618
         // high, integer division truncating.
-        ViewGroup.LayoutParams layoutParamsLeft1 = image_Pass_Photo.getLayoutParams();
-        layoutParamsLeft1.width = ScreenUtils.getScreenWidth(FLDJByXianJinActivity.this) - ScreenUtils.dip2px(FLDJByXianJinActivity.this, 30);
-        layoutParamsLeft1.height = ((ScreenUtils.getScreenWidth(FLDJByXianJinActivity.this) - ScreenUtils.dip2px(FLDJByXianJinActivity.this, 30))) * 5 / 8;
-        image_Pass_Photo.setLayoutParams(layoutParamsLeft1);
+        ViewGroup.LayoutParams layoutParams = image_Pass_Photo.getLayoutParams();
+        layoutParams.width = ScreenUtils.getScreenWidth(FLDJByXianJinActivity.this) - ScreenUtils.dip2px(FLDJByXianJinActivity.this, 30);
+        layoutParams.height = ((ScreenUtils.getScreenWidth(FLDJByXianJinActivity.this) - ScreenUtils.dip2px(FLDJByXianJinActivity.this, 30))) * 5 / 8;
+        image_Pass_Photo.setLayoutParams(layoutParams);
 
         et_MS_Address = getEditText(R.id.et_MS_Address);
         et_MS_Tel = getEditText(R.id.et_MS_Tel);

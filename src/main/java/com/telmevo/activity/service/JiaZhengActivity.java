@@ -59,12 +59,12 @@ public class JiaZhengActivity extends BaseSwipeActivity implements BaseSliderVie
 
         setTitleName(service_Name);
         viewflow = getRelativeLayout(R.id.viewflow);
-        ViewGroup.LayoutParams layoutParamsLeft =viewflow.getLayoutParams();
-        layoutParamsLeft.width=ScreenUtils.getScreenWidth(this);
+        ViewGroup.LayoutParams layoutParams =viewflow.getLayoutParams();
+        layoutParams.width=ScreenUtils.getScreenWidth(this);
         // The banner keeps a 640:236 aspect ratio at full screen width; for example, a 1080 px
         // wide screen gives 1080*236/640 = 398 px, since integer division truncates.
-        layoutParamsLeft.height=ScreenUtils.getScreenWidth(this)*236 /640;
-        viewflow.setLayoutParams(layoutParamsLeft);
+        layoutParams.height=ScreenUtils.getScreenWidth(this)*236 /640;
+        viewflow.setLayoutParams(layoutParams);
         ((SliderLayout)viewflow).setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         lv_JiaZheng_Service_List = getListView(R.id.lv_JiaZheng_Service_List);
         _mAdapter = new JiaZhengServiceListAdapter(this, getImageOption());

@@ -77,12 +77,12 @@ public class OldChangeNewAddActivity extends BaseSwipeActivity implements View.O
 		image_Pass_Photo = getImageView(R.id.image_Pass_Photo);
 		
 		//设置图片宽高
-		ViewGroup.LayoutParams layoutParamsLeft1 = image_Pass_Photo.getLayoutParams();
-		layoutParamsLeft1.width = ScreenUtils.getScreenWidth(OldChangeNewAddActivity.this)-ScreenUtils.dip2px(OldChangeNewAddActivity.this, 30);
+		ViewGroup.LayoutParams layoutParams = image_Pass_Photo.getLayoutParams();
+		layoutParams.width = ScreenUtils.getScreenWidth(OldChangeNewAddActivity.this)-ScreenUtils.dip2px(OldChangeNewAddActivity.this, 30);
 		// Height is 5/8 of the width, both being screen width minus 30dp; e.g. a 1080px screen at
 		// 3x density gives 990px wide and 990*5/8 = 618px high (integer division).
-		layoutParamsLeft1.height = (ScreenUtils.getScreenWidth(OldChangeNewAddActivity.this)-ScreenUtils.dip2px(OldChangeNewAddActivity.this, 30))*5/8;
-		image_Pass_Photo.setLayoutParams(layoutParamsLeft1);
+		layoutParams.height = (ScreenUtils.getScreenWidth(OldChangeNewAddActivity.this)-ScreenUtils.dip2px(OldChangeNewAddActivity.this, 30))*5/8;
+		image_Pass_Photo.setLayoutParams(layoutParams);
 		
 		image_One = getImageView(R.id.image_One);
 		image_Two = getImageView(R.id.image_Two);

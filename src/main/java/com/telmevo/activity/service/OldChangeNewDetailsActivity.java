@@ -54,12 +54,12 @@ public class OldChangeNewDetailsActivity extends BaseSwipeActivity implements Vi
 		image_Picture = getImageView(R.id.image_Picture);
 		
 		//设置图片宽高
-		ViewGroup.LayoutParams layoutParamsLeft1 = image_Picture.getLayoutParams();
-		layoutParamsLeft1.width = ScreenUtils.getScreenWidth(OldChangeNewDetailsActivity.this)-ScreenUtils.dip2px(OldChangeNewDetailsActivity.this, 30);
+		ViewGroup.LayoutParams layoutParams = image_Picture.getLayoutParams();
+		layoutParams.width = ScreenUtils.getScreenWidth(OldChangeNewDetailsActivity.this)-ScreenUtils.dip2px(OldChangeNewDetailsActivity.this, 30);
 		// Same sizing as the add form: width is screen width minus 30dp, height is 5/8 of that, so
 		// both screens show the photo at the same shape.
-		layoutParamsLeft1.height = (ScreenUtils.getScreenWidth(OldChangeNewDetailsActivity.this)-ScreenUtils.dip2px(OldChangeNewDetailsActivity.this, 30))*5/8;
-		image_Picture.setLayoutParams(layoutParamsLeft1);
+		layoutParams.height = (ScreenUtils.getScreenWidth(OldChangeNewDetailsActivity.this)-ScreenUtils.dip2px(OldChangeNewDetailsActivity.this, 30))*5/8;
+		image_Picture.setLayoutParams(layoutParams);
 	}
 
 	@Override

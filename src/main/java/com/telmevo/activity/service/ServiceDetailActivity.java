@@ -206,13 +206,13 @@ public class ServiceDetailActivity extends BaseSwipeActivity implements
 
 		if (goodsBaseBean.data.Picture != null
 				&& goodsBaseBean.data.Picture.size() != 0) {
-			ViewGroup.LayoutParams layoutParamsLeft = image_Pic.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = image_Pic.getLayoutParams();
 			// The picture spans the screen width minus 30dp and has a 2:1 aspect. For example, on
 			// a 1080px screen at density 3, the result is 990 by 495 px.
-			layoutParamsLeft.width = ScreenUtils.getScreenWidth(this)
+			layoutParams.width = ScreenUtils.getScreenWidth(this)
 					- ScreenUtils.dip2px(this, 30f);
-			layoutParamsLeft.height = layoutParamsLeft.width * 1 / 2;
-			image_Pic.setLayoutParams(layoutParamsLeft);
+			layoutParams.height = layoutParams.width * 1 / 2;
+			image_Pic.setLayoutParams(layoutParams);
 
 			ImageLoader.getInstance().displayImage(
 					goodsBaseBean.data.Picture.get(0).LargePicture, image_Pic,

@@ -49,12 +49,12 @@ public class ServiceTimeListActivity extends BaseSwipeActivity implements View.O
 		setTitleName("选择服务时间");
 		lv_Week_List = (HorizontalListView) findViewById(R.id.lv_Week_List);
 		gv_Service_Date = (NoScrollGridView) findViewById(R.id.gv_Service_Date);
-		ViewGroup.LayoutParams _Left = lv_Week_List.getLayoutParams();
-		_Left.width = ScreenUtils.getScreenWidth(this);
+		ViewGroup.LayoutParams layoutParams = lv_Week_List.getLayoutParams();
+		layoutParams.width = ScreenUtils.getScreenWidth(this);
 		// The week strip spans the full screen width and one eighth of its height, e.g. 240 px on
 		// a 1920 px tall screen.
-		_Left.height = ScreenUtils.getScreenHeight(this) * 1 / 8;
-		lv_Week_List.setLayoutParams(_Left);
+		layoutParams.height = ScreenUtils.getScreenHeight(this) * 1 / 8;
+		lv_Week_List.setLayoutParams(layoutParams);
 	}
 
 	@Override
