@@ -131,14 +131,14 @@ public class OrderTuiKuanDetailActivity extends BaseSwipeActivity {
 		@Override
 		public void onResponse(String response) {
 			TApplication.dissmissProgressDialog();
-			ResponseBase bb = JSON.parseObject(response, ResponseBase.class);
+			ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 			// The payload in data is a second JSON string parsed on its own; a refused request
 			// shows the server's message instead.
-			if (bb.status != 0) {
-				ToastUtil.showToast(bb.msg);
+			if (base.status != 0) {
+				ToastUtil.showToast(base.msg);
 				return;
 			}
-			ResponseGetOrderTuiKuanDetailBean bean = JSON.parseObject(bb.data, ResponseGetOrderTuiKuanDetailBean.class);
+			ResponseGetOrderTuiKuanDetailBean bean = JSON.parseObject(base.data, ResponseGetOrderTuiKuanDetailBean.class);
 			fillData(bean);
 		}
 	}

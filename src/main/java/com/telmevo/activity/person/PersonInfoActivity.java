@@ -149,16 +149,16 @@ public class PersonInfoActivity extends BaseSwipeActivity implements View.OnClic
 		public void onResponse(String response) {
 			TApplication.dissmissProgressDialog();
 			
-			ResponseBase bb = JSON.parseObject(response, ResponseBase.class);
+			ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 			// Status 0 fills the list, and an empty list also shows a toast; status 10004 opens
 			// login; any other status changes nothing.
-			if (bb.status == 0) {
-				List<ResponseAddressListBean> beans = JSON.parseArray(bb.data, ResponseAddressListBean.class);
+			if (base.status == 0) {
+				List<ResponseAddressListBean> beans = JSON.parseArray(base.data, ResponseAddressListBean.class);
 				_mAdapter.setDataDown(beans);
 				if (beans.size() == 0) {
 					ToastUtil.showToast("地址列表为空，请手动添加地址。");
 				}
-			}else if (bb.status == 10004) {
+			}else if (base.status == 10004) {
 				startActivity(LoginActivity.class);
 			}
 		}
@@ -170,9 +170,9 @@ public class PersonInfoActivity extends BaseSwipeActivity implements View.OnClic
 	class GetVipCodeResponseListener implements Response.Listener<String>{
 		@Override
 		public void onResponse(String response) {
-			ResponseBase bb = JSON.parseObject(response, ResponseBase.class);
+			ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 			// data is used directly as the image URI, without checking status.
-			ImageLoader.getInstance().displayImage(bb.data, image_VIP_, getImageOption());
+			ImageLoader.getInstance().displayImage(base.data, image_VIP_, getImageOption());
 		}
 	}
 	

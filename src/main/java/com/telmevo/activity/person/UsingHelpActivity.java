@@ -147,15 +147,15 @@ public class UsingHelpActivity extends BaseSwipeActivity implements View.OnClick
 		@Override
 		public void onResponse(String response) {
 			
-			ResponseBase bb = JSON.parseObject(response, ResponseBase.class);
+			ResponseBase base = JSON.parseObject(response, ResponseBase.class);
 			
 			// The code string is parsed to an int; any code other than 114 or 115 is ignored.
 			switch (Integer.parseInt(code)) {
 			case 115://客服电话
-				tv_Telephone.setText(bb.data);
+				tv_Telephone.setText(base.data);
 				break;
 			case 114://客服工作时间
-				tv_Time_.setText("客服工作时间："+bb.data);
+				tv_Time_.setText("客服工作时间："+base.data);
 				break;
 			default:
 				break;
