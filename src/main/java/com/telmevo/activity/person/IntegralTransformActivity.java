@@ -74,32 +74,32 @@ public class IntegralTransformActivity extends BaseSwipeActivity {
                     ToastUtil.showToast("请正确输入内容");
                 } else {
                     // If the text fails to parse, for example not a number or too large for an
-                    // int, ss stays 0 and falls into the "invalid points" branch.
-                    int ss = 0;
+                    // int, score stays 0 and falls into the "invalid points" branch.
+                    int score = 0;
                     try {
-                        ss = Integer.parseInt(et_Integral.getText().toString());
+                        score = Integer.parseInt(et_Integral.getText().toString());
                     } catch (Exception e) {
 
                     }
 
-                    if (ss <= 0) {
+                    if (score <= 0) {
                         ToastUtil.showToast("请输入有效积分");
                         // Only the amount is cleared; the phone number is kept.
                         et_Integral.setText("");
                     } else {
                         if (UrlAddr.loginState()) {
                             // 积分转账
-                            RequestIntegralTransformBean requestAddFeedBackBean = new RequestIntegralTransformBean();
+                            RequestIntegralTransformBean transformBean = new RequestIntegralTransformBean();
                             // loginbean().ID is a string here and is parsed as an int. An ID that
                             // is not numeric throws.
-                            requestAddFeedBackBean.MemberID = Integer
+                            transformBean.MemberID = Integer
                                     .parseInt(TApplication.getInstance()
                                             .loginbean().ID);
-                            requestAddFeedBackBean.MobileNo = et_Account
+                            transformBean.MobileNo = et_Account
                                     .getText().toString();
-                            // Parsed again from the text. It is the same value as ss, since ss
-                            // already parsed successfully.
-                            requestAddFeedBackBean.ExchangeScore = Integer
+                            // Parsed again from the text. It is the same value as score, since
+                            // score already parsed successfully.
+                            transformBean.ExchangeScore = Integer
                                     .parseInt(et_Integral.getText().toString());
                             TApplication
                                     .getInstance()
@@ -107,8 +107,8 @@ public class IntegralTransformActivity extends BaseSwipeActivity {
                                             IntegralTransformActivity.this,
                                             UrlAddr.requestUrl(
                                                     UrlAddr.Integral_Transform,
-                                                    requestAddFeedBackBean),
-                                            new AddFeedBackResponseListener());
+                                                    transformBean),
+                                            new IntegralTransformResponseListener());
                         } else {
                             startActivity(LoginActivity.class);
                         }
@@ -142,23 +142,23 @@ public class IntegralTransformActivity extends BaseSwipeActivity {
     }
 
     /**
-     * AddFeedBackResponseListener: 提交积分转账. <br/>
+     * IntegralTransformResponseListener: 提交积分转账. <br/>
      *
      */
-    class AddFeedBackResponseListener implements Response.Listener<String> {
+    class IntegralTransformResponseListener implements Response.Listener<String> {
         @Override
         public void onResponse(String response) {
             TApplication.dissmissProgressDialog();
             // 积分转账回调
-            ResponseBase addFeedBackBean = JSON.parseObject(response,
+            ResponseBase base = JSON.parseObject(response,
                     ResponseBase.class);
             // Only status 0 closes the screen. Otherwise the inputs stay so the user can try
             // again.
-            if (addFeedBackBean.status == 0) {
+            if (base.status == 0) {
                 ToastUtil.showToast("提交转积分成功！");
                 finish();
             } else {
-                ToastUtil.showToast(addFeedBackBean.msg);
+                ToastUtil.showToast(base.msg);
             }
         }
     }
