@@ -246,15 +246,15 @@ public class FLDJListFragment extends Fragment implements View.OnClickListener,
                             getActivity(),
                             UrlAddr.requestUrl(UrlAddr.GET_REBATE_RECORD_List_,
                                     requestBean),
-                            new GetFLSCBrandShopListUpResponseListener());
+                            new GetFLDHRecordListUpResponseListener());
         }
     }
 
     /**
-     * GetFLSCBrandShopListUpResponseListener:上拉加载更多 回调. <br/>
+     * GetFLDHRecordListUpResponseListener:上拉加载更多 回调. <br/>
      *
      */
-    class GetFLSCBrandShopListUpResponseListener implements
+    class GetFLDHRecordListUpResponseListener implements
             Response.Listener<String> {
         @Override
         public void onResponse(String response) {
