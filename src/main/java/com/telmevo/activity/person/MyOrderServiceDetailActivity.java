@@ -37,7 +37,7 @@ public class MyOrderServiceDetailActivity extends BaseSwipeActivity implements V
 	 * Holds the last response given to setData, so onClick can read the order ID, its IsService
 	 * flag and the first goods item. It stays null until a response arrives.
 	 */
-	ResponseBaseOnther<ResponseGetMyOrderDetailBean> baseArrayOnther2;
+	ResponseBaseOnther<ResponseGetMyOrderDetailBean> orderDetail;
 
 	@Override
 	protected int getContentViewRes() {
@@ -120,17 +120,17 @@ public class MyOrderServiceDetailActivity extends BaseSwipeActivity implements V
 
 	/**
 	 * Only tv_Order_Comment registers this listener, and only after setData has stored
-	 * baseArrayOnther2, so the fields read below are always set by then.
+	 * orderDetail, so the fields read below are always set by then.
 	 */
 	@Override
 	public void onClick(View v) {
 		Bundle bundle_ToComment = new Bundle();
-		bundle_ToComment.putString("extral_IsService", baseArrayOnther2.data.MallOrderInfo.IsService);// 判断是否为服务订单
+		bundle_ToComment.putString("extral_IsService", orderDetail.data.MallOrderInfo.IsService);// 判断是否为服务订单
 																										// 商品订单为0
 																										// 服务订单为1
-		bundle_ToComment.putString("extral_OrderID", baseArrayOnther2.data.MallOrderInfo.ID);// 订单id
+		bundle_ToComment.putString("extral_OrderID", orderDetail.data.MallOrderInfo.ID);// 订单id
 		// The first goods item is the comment target, so the list must not be empty.
-		bundle_ToComment.putString("extral_TargetID", baseArrayOnther2.data.GoodsDetailsList.get(0).GoodsID);
+		bundle_ToComment.putString("extral_TargetID", orderDetail.data.GoodsDetailsList.get(0).GoodsID);
 		Intent intent_ToComment = new Intent(this, OrderCommentActivity.class);
 		intent_ToComment.putExtras(bundle_ToComment);
 		startActivity(intent_ToComment);
@@ -148,7 +148,7 @@ public class MyOrderServiceDetailActivity extends BaseSwipeActivity implements V
 		tv_YuYue_Time.setText(baseArrayOnther.data.MallOrderInfo.ServiceDate + "  " + baseArrayOnther.data.MallOrderInfo.Time);
 		tv_XiaDan_Time.setText(baseArrayOnther.data.MallOrderInfo.OrderTime);
 		// Stored before the switches so onClick can use the response even if a later parse fails.
-		baseArrayOnther2 = baseArrayOnther;
+		orderDetail = baseArrayOnther;
 
 		// Unknown codes leave tv_Order_State at its layout text.
 		switch (Integer.valueOf(baseArrayOnther.data.MallOrderInfo.OrderStatus)) {
