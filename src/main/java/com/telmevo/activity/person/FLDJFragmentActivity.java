@@ -56,9 +56,9 @@ public class FLDJFragmentActivity extends FragmentActivity implements View.OnCli
         setContentView(R.layout.activity_fldj_);
         TApplication.listActivity.add(this);
         // Registered once here and unregistered in onDestroy.
-        IntentFilter filter_Login_Success = new IntentFilter();
-        filter_Login_Success.addAction("com.telmevo.activity.person.FLDJByIntegralActivityOrFLDJByXianJinActivity");
-        registerReceiver(add_FLDJ_Success_BroadCast, filter_Login_Success);
+        IntentFilter filter_Add_FLDJ_Success = new IntentFilter();
+        filter_Add_FLDJ_Success.addAction("com.telmevo.activity.person.FLDJByIntegralActivityOrFLDJByXianJinActivity");
+        registerReceiver(add_FLDJ_Success_BroadCast, filter_Add_FLDJ_Success);
         initTitle();
         // Without a network the views are still built behind the no-network overlay, and tab click
         // listeners are attached only after a refresh succeeds.
