@@ -68,8 +68,8 @@ public class MyIntegralFragmentActivity extends FragmentActivity implements View
 	}
 
 	 @Override
-	    public void startActivity(Intent arg0) {
-	        super.startActivity(arg0);
+	    public void startActivity(Intent intent) {
+	        super.startActivity(intent);
 	        overridePendingTransition(R.anim.base_slide_right_in,R.anim.base_slide_remain);
 	    }
 	 @Override
