@@ -53,7 +53,7 @@ public class ServiceIntegerHavingActivity extends BaseSwipeActivity implements V
     private String menber_id;
     private InputMethodManager imm;
 
-    String newmoneya;
+    String extra_New_Money;
     @Override
     protected int getContentViewRes() {
         return R.layout.activity_service_intengral_having;
@@ -73,7 +73,7 @@ public class ServiceIntegerHavingActivity extends BaseSwipeActivity implements V
         // 订单号和价格
         extra_Order_Number = getIntent().getStringExtra("orderNumber");
         extra_Order_Price = getIntent().getStringExtra("orderPrice");
-        newmoneya = getIntent().getStringExtra("newmoney");
+        extra_New_Money = getIntent().getStringExtra("newmoney");
 
 
 
@@ -135,7 +135,7 @@ public class ServiceIntegerHavingActivity extends BaseSwipeActivity implements V
                         exchange_Integral = et_Integral_Number_hav.getText().toString();
                         // The exchange must not exceed the amount due passed in as "newmoney"; a
                         // missing extra makes this parse fail before any request is sent.
-                        if(Float.parseFloat(exchange_Integral)<=Float.parseFloat(newmoneya)){
+                        if(Float.parseFloat(exchange_Integral)<=Float.parseFloat(extra_New_Money)){
                             RequestExchangeScoreBean scoreBean = new RequestExchangeScoreBean();
                             scoreBean.Score = exchange_Integral;
                             scoreBean.MemberID = TApplication.getInstance().loginbean().ID;
