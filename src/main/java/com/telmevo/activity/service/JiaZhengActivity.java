@@ -201,20 +201,20 @@ public class JiaZhengActivity extends BaseSwipeActivity implements BaseSliderVie
                 // Case 6 reuses the banner's GoodsID as the service id and its Title as the screen
                 // name.
                 intent_Service = new Intent(JiaZhengActivity.this, ServiceDetailActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("service_Name", bean.Title);
-                bundle3.putString("service_Id", bean.GoodsID);
-                intent_Service.putExtras(bundle3);
+                Bundle bundle_Service = new Bundle();
+                bundle_Service.putString("service_Name", bean.Title);
+                bundle_Service.putString("service_Id", bean.GoodsID);
+                intent_Service.putExtras(bundle_Service);
                 startActivity(intent_Service);
                 break;
             case 7:
-                Bundle left_Bundle = new Bundle();
+                Bundle bundle_Goods_Detail = new Bundle();
                 // Case 7 passes GoodsID under the "extral_Goods_Id" key, spelled exactly as the
                 // detail screen reads it.
-                left_Bundle.putString("extral_Goods_Id", bean.GoodsID);
-                Intent left_intent = new Intent(JiaZhengActivity.this, GWSC_Goods_DetailActivity.class);
-                left_intent.putExtras(left_Bundle);
-                startActivity(left_intent);
+                bundle_Goods_Detail.putString("extral_Goods_Id", bean.GoodsID);
+                Intent intent_Goods_Detail = new Intent(JiaZhengActivity.this, GWSC_Goods_DetailActivity.class);
+                intent_Goods_Detail.putExtras(bundle_Goods_Detail);
+                startActivity(intent_Goods_Detail);
                 break;
             default:
                 break;
