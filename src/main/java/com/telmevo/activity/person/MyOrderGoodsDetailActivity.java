@@ -130,7 +130,7 @@ public class MyOrderGoodsDetailActivity extends BaseSwipeActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0 && resultCode == 1) {
-            Toast.makeText(MyOrderGoodsDetailActivity.this, "评论成功", 0).show();
+            Toast.makeText(MyOrderGoodsDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
             // Re-reads the order number from the launching intent and reloads the detail, so the
             // page reflects the change after a result with code 1 from request 0.
             extra_Order_No = getIntent().getStringExtra("extra_Order_No");

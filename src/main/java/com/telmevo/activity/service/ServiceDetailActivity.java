@@ -2,6 +2,7 @@ package com.telmevo.activity.service;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -135,7 +136,7 @@ public class ServiceDetailActivity extends BaseSwipeActivity implements
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		wb_BeiZhu.getSettings().setLoadWithOverviewMode(true);
 		// The transparent background lets the remark blend into the surrounding layout.
-		wb_BeiZhu.setBackgroundColor(0x00000000);
+		wb_BeiZhu.setBackgroundColor(Color.TRANSPARENT);
 		wb_FAQ = getWebView(R.id.wb_FAQ);
 		wb_FAQ.getSettings().setLayoutAlgorithm((WebSettings.LayoutAlgorithm.SINGLE_COLUMN));
 		wb_FAQ.getSettings().setLoadWithOverviewMode(true);
