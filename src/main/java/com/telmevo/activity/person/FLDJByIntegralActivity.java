@@ -172,8 +172,8 @@ public class FLDJByIntegralActivity extends BaseSwipeActivity implements View.On
             if (baseBean.status == 0) {
                 ToastUtil.showToast("上传成功");
                 // Only the first returned address is kept; an empty list throws here.
-                List<String> dlist = JSON.parseArray(baseBean.data, String.class);
-                imget_Path = dlist.get(0);
+                List<String> pictureUrls = JSON.parseArray(baseBean.data, String.class);
+                imget_Path = pictureUrls.get(0);
 
                 ImageLoader.getInstance().displayImage(imget_Path, image_Pass_Photo, getImageOption(), new SimpleImageLoadingListener());
 

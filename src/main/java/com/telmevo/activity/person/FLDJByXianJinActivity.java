@@ -250,8 +250,8 @@ public class FLDJByXianJinActivity extends BaseSwipeActivity implements View.OnC
             // previous imget_Path unchanged.
             if (baseBean.status == 0) {
                 ToastUtil.showToast("上传成功");
-                List<String> dlist = JSON.parseArray(baseBean.data, String.class);
-                imget_Path = dlist.get(0);
+                List<String> pictureUrls = JSON.parseArray(baseBean.data, String.class);
+                imget_Path = pictureUrls.get(0);
                 ImageLoader.getInstance().displayImage(imget_Path, image_Pass_Photo, getImageOption(), new SimpleImageLoadingListener());
             } else {
                 ToastUtil.showToast("上传失败");
