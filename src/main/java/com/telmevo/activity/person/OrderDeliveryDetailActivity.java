@@ -36,7 +36,7 @@ public class OrderDeliveryDetailActivity extends BaseSwipeActivity {
 		wb_Logistics_Detail = getWebView(R.id.wb_Logistics_Detail);
 		wb_Logistics_Detail.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		wb_Logistics_Detail.getSettings().setJavaScriptEnabled(true);
-		wb_Logistics_Detail.setWebViewClient(wvc);
+		wb_Logistics_Detail.setWebViewClient(webViewClient);
 		wb_Logistics_Detail.getSettings().setUseWideViewPort(true);
 		wb_Logistics_Detail.getSettings().setLoadWithOverviewMode(true);
 	}
@@ -95,7 +95,7 @@ public class OrderDeliveryDetailActivity extends BaseSwipeActivity {
 		}
 	}
 
-	WebViewClient wvc = new WebViewClient() {
+	WebViewClient webViewClient = new WebViewClient() {
 		private boolean bol = false;
 
 		@Override
