@@ -59,12 +59,12 @@ public class JiaZhengActivity extends BaseSwipeActivity implements BaseSliderVie
 
         setTitleName(service_Name);
         viewflow = getRelativeLayout(R.id.viewflow);
-        ViewGroup.LayoutParams layoutParamsLeft =viewflow.getLayoutParams();
-        layoutParamsLeft.width=ScreenUtils.getScreenWidth(this);
+        ViewGroup.LayoutParams layoutParams =viewflow.getLayoutParams();
+        layoutParams.width=ScreenUtils.getScreenWidth(this);
         // The banner keeps a 640:236 aspect ratio at full screen width; for example, a 1080 px
         // wide screen gives 1080*236/640 = 398 px, since integer division truncates.
-        layoutParamsLeft.height=ScreenUtils.getScreenWidth(this)*236 /640;
-        viewflow.setLayoutParams(layoutParamsLeft);
+        layoutParams.height=ScreenUtils.getScreenWidth(this)*236 /640;
+        viewflow.setLayoutParams(layoutParams);
         ((SliderLayout)viewflow).setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
         lv_JiaZheng_Service_List = getListView(R.id.lv_JiaZheng_Service_List);
         _mAdapter = new JiaZhengServiceListAdapter(this, getImageOption());
@@ -201,20 +201,20 @@ public class JiaZhengActivity extends BaseSwipeActivity implements BaseSliderVie
                 // Case 6 reuses the banner's GoodsID as the service id and its Title as the screen
                 // name.
                 intent_Service = new Intent(JiaZhengActivity.this, ServiceDetailActivity.class);
-                Bundle bundle3 = new Bundle();
-                bundle3.putString("service_Name", bean.Title);
-                bundle3.putString("service_Id", bean.GoodsID);
-                intent_Service.putExtras(bundle3);
+                Bundle bundle_Service = new Bundle();
+                bundle_Service.putString("service_Name", bean.Title);
+                bundle_Service.putString("service_Id", bean.GoodsID);
+                intent_Service.putExtras(bundle_Service);
                 startActivity(intent_Service);
                 break;
             case 7:
-                Bundle left_Bundle = new Bundle();
+                Bundle bundle_Goods_Detail = new Bundle();
                 // Case 7 passes GoodsID under the "extral_Goods_Id" key, spelled exactly as the
                 // detail screen reads it.
-                left_Bundle.putString("extral_Goods_Id", bean.GoodsID);
-                Intent left_intent = new Intent(JiaZhengActivity.this, GWSC_Goods_DetailActivity.class);
-                left_intent.putExtras(left_Bundle);
-                startActivity(left_intent);
+                bundle_Goods_Detail.putString("extral_Goods_Id", bean.GoodsID);
+                Intent intent_Goods_Detail = new Intent(JiaZhengActivity.this, GWSC_Goods_DetailActivity.class);
+                intent_Goods_Detail.putExtras(bundle_Goods_Detail);
+                startActivity(intent_Goods_Detail);
                 break;
             default:
                 break;

@@ -2,6 +2,7 @@ package com.telmevo.activity.service;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -135,7 +136,7 @@ public class ServiceDetailActivity extends BaseSwipeActivity implements
 				WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		wb_BeiZhu.getSettings().setLoadWithOverviewMode(true);
 		// The transparent background lets the remark blend into the surrounding layout.
-		wb_BeiZhu.setBackgroundColor(0x00000000);
+		wb_BeiZhu.setBackgroundColor(Color.TRANSPARENT);
 		wb_FAQ = getWebView(R.id.wb_FAQ);
 		wb_FAQ.getSettings().setLayoutAlgorithm((WebSettings.LayoutAlgorithm.SINGLE_COLUMN));
 		wb_FAQ.getSettings().setLoadWithOverviewMode(true);
@@ -206,13 +207,13 @@ public class ServiceDetailActivity extends BaseSwipeActivity implements
 
 		if (goodsBaseBean.data.Picture != null
 				&& goodsBaseBean.data.Picture.size() != 0) {
-			ViewGroup.LayoutParams layoutParamsLeft = image_Pic.getLayoutParams();
+			ViewGroup.LayoutParams layoutParams = image_Pic.getLayoutParams();
 			// The picture spans the screen width minus 30dp and has a 2:1 aspect. For example, on
 			// a 1080px screen at density 3, the result is 990 by 495 px.
-			layoutParamsLeft.width = ScreenUtils.getScreenWidth(this)
+			layoutParams.width = ScreenUtils.getScreenWidth(this)
 					- ScreenUtils.dip2px(this, 30f);
-			layoutParamsLeft.height = layoutParamsLeft.width * 1 / 2;
-			image_Pic.setLayoutParams(layoutParamsLeft);
+			layoutParams.height = layoutParams.width * 1 / 2;
+			image_Pic.setLayoutParams(layoutParams);
 
 			ImageLoader.getInstance().displayImage(
 					goodsBaseBean.data.Picture.get(0).LargePicture, image_Pic,
