@@ -111,11 +111,11 @@ public class FLSCBrandListGrideAdapter extends BaseAdapter {
 		// reads this field.
 		viewhold.position = position;
 		
-		LayoutParams layoutParams1 = viewhold.flsc_Brand_re.getLayoutParams();
+		LayoutParams layoutParams = viewhold.flsc_Brand_re.getLayoutParams();
 		// Makes each cell a third of the screen width tall. With a 1080 px screen this gives 360
 		// px. The dip2px term is 0 dp, so it subtracts nothing.
-		layoutParams1.height=(ScreenUtils.getScreenWidth(activity)-ScreenUtils.dip2px(activity, 0))*1/3;
-		viewhold.flsc_Brand_re.setLayoutParams(layoutParams1);
+		layoutParams.height=(ScreenUtils.getScreenWidth(activity)-ScreenUtils.dip2px(activity, 0))*1/3;
+		viewhold.flsc_Brand_re.setLayoutParams(layoutParams);
 		
 		viewhold.flsc_Brand_Name.setText(brandBeans.get(position).Name);
 		ImageLoader.getInstance().displayImage(

@@ -96,10 +96,10 @@ public class FLSCBrandShopListAdapter extends BaseAdapter {
 			// The picture size depends only on the screen, so it is set once when the row is
 			// inflated, not on every bind. For a 1080 px screen with 30 dp equal to 90 px, the
 			// width is 990 and the height is 990*5/8 = 618.
-			LayoutParams layoutParamsLeft1 = viewhold.image_FLSC_Brand_Shop_Pic.getLayoutParams();
-			layoutParamsLeft1.width=ScreenUtils.getScreenWidth(activity)-ScreenUtils.dip2px(activity, 30);
-			layoutParamsLeft1.height=(ScreenUtils.getScreenWidth(activity)-ScreenUtils.dip2px(activity, 30))*5/8;
-			viewhold.image_FLSC_Brand_Shop_Pic.setLayoutParams(layoutParamsLeft1);
+			LayoutParams layoutParams = viewhold.image_FLSC_Brand_Shop_Pic.getLayoutParams();
+			layoutParams.width=ScreenUtils.getScreenWidth(activity)-ScreenUtils.dip2px(activity, 30);
+			layoutParams.height=(ScreenUtils.getScreenWidth(activity)-ScreenUtils.dip2px(activity, 30))*5/8;
+			viewhold.image_FLSC_Brand_Shop_Pic.setLayoutParams(layoutParams);
 			
 			convertView.setTag(viewhold);
 		} else {

@@ -132,15 +132,15 @@ public class GWSC_HomePage_GoodsAdapter extends BaseAdapter {
 			// Each image is half the width left after an 11 dp gutter. The height uses 10 dp
 			// instead, so the images are not exactly square. For 1080 px with 3x density: width
 			// (1080-33)/2 = 523 and height (1080-30)/2 = 525.
-			LayoutParams layoutParamsLeft1 = viewhold.left_Goods_Image.getLayoutParams();
-			layoutParamsLeft1.width=(playWidth-ScreenUtils.dip2px(activity,11))*1/2;
-			layoutParamsLeft1.height=(playWidth-ScreenUtils.dip2px(activity,10))*1/2;
-			viewhold.left_Goods_Image.setLayoutParams(layoutParamsLeft1);
+			LayoutParams layoutParamsLeft = viewhold.left_Goods_Image.getLayoutParams();
+			layoutParamsLeft.width=(playWidth-ScreenUtils.dip2px(activity,11))*1/2;
+			layoutParamsLeft.height=(playWidth-ScreenUtils.dip2px(activity,10))*1/2;
+			viewhold.left_Goods_Image.setLayoutParams(layoutParamsLeft);
 			
-			LayoutParams layoutParamsRight1 = viewhold.right_Goods_Image.getLayoutParams();
-			layoutParamsRight1.width=(playWidth-ScreenUtils.dip2px(activity,11))*1/2;
-			layoutParamsRight1.height=(playWidth-ScreenUtils.dip2px(activity,10))*1/2;
-			viewhold.right_Goods_Image.setLayoutParams(layoutParamsRight1);
+			LayoutParams layoutParamsRight = viewhold.right_Goods_Image.getLayoutParams();
+			layoutParamsRight.width=(playWidth-ScreenUtils.dip2px(activity,11))*1/2;
+			layoutParamsRight.height=(playWidth-ScreenUtils.dip2px(activity,10))*1/2;
+			viewhold.right_Goods_Image.setLayoutParams(layoutParamsRight);
 			
 			
 			viewhold.left_Goods_layout.setOnClickListener(viewhold);

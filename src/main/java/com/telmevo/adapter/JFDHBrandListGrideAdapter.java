@@ -97,10 +97,10 @@ public class JFDHBrandListGrideAdapter extends BaseAdapter {
 		// recycled row.
 		viewhold.position = position;
 
-		ViewGroup.LayoutParams paramsDW_Type_re = viewhold.flsc_Brand_re.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = viewhold.flsc_Brand_re.getLayoutParams();
 		// Makes each cell's height a third of the screen width, e.g. 1080 px wide gives 360 px.
-		paramsDW_Type_re.height = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dip2px(activity, 0.0F)) * 1 / 3;
-		viewhold.flsc_Brand_re.setLayoutParams(paramsDW_Type_re);
+		layoutParams.height = (ScreenUtils.getScreenWidth(activity) - ScreenUtils.dip2px(activity, 0.0F)) * 1 / 3;
+		viewhold.flsc_Brand_re.setLayoutParams(layoutParams);
 
 		viewhold.flsc_Brand_Name.setText(brandBeans.get(position).Name);
 		

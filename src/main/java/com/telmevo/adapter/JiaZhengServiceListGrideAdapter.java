@@ -111,19 +111,19 @@ public class JiaZhengServiceListGrideAdapter extends BaseAdapter {
 		// was inflated for.
 		viewhold.position = position;
 
-		ViewGroup.LayoutParams layoutParams1 = viewhold.service_Li.getLayoutParams();
-		ViewGroup.LayoutParams para = viewhold.service_Image.getLayoutParams();
+		ViewGroup.LayoutParams layoutParams = viewhold.service_Li.getLayoutParams();
+		ViewGroup.LayoutParams imageParams = viewhold.service_Image.getLayoutParams();
 		// Items take half the screen width on narrow screens and a third otherwise, e.g. a 720 px
 		// wide screen gives 360 px or 240 px. The height is always twice the image's layout
 		// height.
 		if (ScreenUtils.getScreenWidth(activity) <= Constant.width) {
-			layoutParams1.width = ScreenUtils.getScreenWidth(activity) * 1 / 2;
-			layoutParams1.height = para.height * 2;
+			layoutParams.width = ScreenUtils.getScreenWidth(activity) * 1 / 2;
+			layoutParams.height = imageParams.height * 2;
 		} else {
-			layoutParams1.width = ScreenUtils.getScreenWidth(activity) * 1 / 3;
-			layoutParams1.height = para.height * 2;
+			layoutParams.width = ScreenUtils.getScreenWidth(activity) * 1 / 3;
+			layoutParams.height = imageParams.height * 2;
 		}
-		viewhold.service_Li.setLayoutParams(layoutParams1);
+		viewhold.service_Li.setLayoutParams(layoutParams);
 
 		viewhold.service_Name.setText(jiazhengSerViceBeans
 				.get(position).Name);

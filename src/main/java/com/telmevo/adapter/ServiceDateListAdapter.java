@@ -103,14 +103,14 @@ public class ServiceDateListAdapter extends BaseAdapter {
 			viewhold.tv_number = (TextView) convertView
 					.findViewById(R.id.tv_number);
 			
-			ViewGroup.LayoutParams params_Left = viewhold.re_All
+			ViewGroup.LayoutParams layoutParams = viewhold.re_All
 					.getLayoutParams();
 			// Row height is half of the screen width minus 20dp, e.g. 1080px wide at 3.0 density
 			// gives (1080 - 60) / 2 = 510px.
-			params_Left.height = (ScreenUtils.getScreenWidth(activity)
+			layoutParams.height = (ScreenUtils.getScreenWidth(activity)
 					- ScreenUtils.dip2px(activity, 20.0F)) * 1 / 2;
 			viewhold.re_All
-					.setLayoutParams(params_Left);
+					.setLayoutParams(layoutParams);
 
 			convertView.setTag(viewhold);
 		} else {

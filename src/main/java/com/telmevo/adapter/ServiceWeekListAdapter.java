@@ -74,11 +74,11 @@ public class ServiceWeekListAdapter extends BaseAdapter {
             viewhold.re_All = (RelativeLayout) convertView.findViewById(R.id.re_All);
             viewhold.tv_Week = (TextView) convertView.findViewById(R.id.tv_Week);
             viewhold.tv_Time = (TextView) convertView.findViewById(R.id.tv_Time);
-            ViewGroup.LayoutParams layoutParams_Left = viewhold.re_All.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = viewhold.re_All.getLayoutParams();
             // Row height is set once when the view is inflated: an eighth of the screen height.
             // Reused views keep it.
-            layoutParams_Left.height = ScreenUtils.getScreenHeight(activity) * 1 / 8;
-            viewhold.re_All.setLayoutParams(layoutParams_Left);
+            layoutParams.height = ScreenUtils.getScreenHeight(activity) * 1 / 8;
+            viewhold.re_All.setLayoutParams(layoutParams);
             convertView.setTag(viewhold);
         } else {
             viewhold = (Viewhold) convertView.getTag();
