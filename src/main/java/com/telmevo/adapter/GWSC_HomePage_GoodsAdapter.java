@@ -53,12 +53,12 @@ public class GWSC_HomePage_GoodsAdapter extends BaseAdapter {
 		// not update it.
 		windowManager = (WindowManager) activity
 				.getSystemService(Context.WINDOW_SERVICE);
-		playWidth = windowManager.getDefaultDisplay().getWidth();
+		displayWidth = windowManager.getDefaultDisplay().getWidth();
 
 	}
 
 	private WindowManager windowManager;
-	private int playWidth ;
+	private int displayWidth ;
 	
 	
 	/**
@@ -133,13 +133,13 @@ public class GWSC_HomePage_GoodsAdapter extends BaseAdapter {
 			// instead, so the images are not exactly square. For 1080 px with 3x density: width
 			// (1080-33)/2 = 523 and height (1080-30)/2 = 525.
 			LayoutParams layoutParamsLeft = viewhold.left_Goods_Image.getLayoutParams();
-			layoutParamsLeft.width=(playWidth-ScreenUtils.dip2px(activity,11))*1/2;
-			layoutParamsLeft.height=(playWidth-ScreenUtils.dip2px(activity,10))*1/2;
+			layoutParamsLeft.width=(displayWidth-ScreenUtils.dip2px(activity,11))*1/2;
+			layoutParamsLeft.height=(displayWidth-ScreenUtils.dip2px(activity,10))*1/2;
 			viewhold.left_Goods_Image.setLayoutParams(layoutParamsLeft);
 			
 			LayoutParams layoutParamsRight = viewhold.right_Goods_Image.getLayoutParams();
-			layoutParamsRight.width=(playWidth-ScreenUtils.dip2px(activity,11))*1/2;
-			layoutParamsRight.height=(playWidth-ScreenUtils.dip2px(activity,10))*1/2;
+			layoutParamsRight.width=(displayWidth-ScreenUtils.dip2px(activity,11))*1/2;
+			layoutParamsRight.height=(displayWidth-ScreenUtils.dip2px(activity,10))*1/2;
 			viewhold.right_Goods_Image.setLayoutParams(layoutParamsRight);
 			
 			
