@@ -393,11 +393,11 @@ public class MyOrderListAdapter extends BaseAdapter{
 					Bundle bundle_OrderGoods_Detail = new Bundle();
 					bundle_OrderGoods_Detail.putString("extra_Order_No", myOrderListBeans.get(position).OrderNo);
 					bundle_OrderGoods_Detail.putString("extra_Order_States", myOrderListBeans.get(position).OrderStatus);
-					Intent intent_OrderService_Detail = new Intent(activity, MyOrderGoodsDetailActivity.class);
-					intent_OrderService_Detail.putExtras(bundle_OrderGoods_Detail);
+					Intent intent_OrderGoods_Detail = new Intent(activity, MyOrderGoodsDetailActivity.class);
+					intent_OrderGoods_Detail.putExtras(bundle_OrderGoods_Detail);
 					// Both detail screens start with request code 0 so the hosting activity
 					// receives their result.
-					activity.startActivityForResult(intent_OrderService_Detail,0);
+					activity.startActivityForResult(intent_OrderGoods_Detail,0);
 				}else{
 					Bundle bundle_OrderService_Detail = new Bundle();
 					bundle_OrderService_Detail.putString("extra_Order_No", myOrderListBeans.get(position).OrderNo);
@@ -410,14 +410,14 @@ public class MyOrderListAdapter extends BaseAdapter{
 				// The price sent to payment is TotalMoney minus ScoreMoney, taken exactly in decimal.
 				// For example, 50.00 minus 0.00 gives "50.00".
 				String price=myOrderListBeans.get(position).TotalMoney;
-				String alljima=myOrderListBeans.get(position).ScoreMoney;
+				String scoreMoney=myOrderListBeans.get(position).ScoreMoney;
 				BigDecimal allprice = new BigDecimal(price);
-				BigDecimal come = new BigDecimal(alljima);
-				BigDecimal mohehe=allprice.subtract(come);
-				String allmohehe=String.valueOf(mohehe);
+				BigDecimal score = new BigDecimal(scoreMoney);
+				BigDecimal payMoney=allprice.subtract(score);
+				String payPrice=String.valueOf(payMoney);
 				Bundle bundle_ToPay = new Bundle();
 				bundle_ToPay.putString("orderNumber", myOrderListBeans.get(position).OrderNo);
-				bundle_ToPay.putString("orderPrice", allmohehe);
+				bundle_ToPay.putString("orderPrice", payPrice);
 				bundle_ToPay.putBoolean("isService", myOrderListBeans.get(position).IsService.equals("1"));
 				// Orders awaiting share pay with payLimit "0". Status "10" passes the order's own
 				// PayLimit. Any other status omits payLimit from the bundle.
@@ -487,9 +487,9 @@ public class MyOrderListAdapter extends BaseAdapter{
 				// newmoney carries the amount after point deduction, while orderPrice carries the
 				// undeducted TotalMoney.
 				float price2=Float.parseFloat(myOrderListBeans.get(position).TotalMoney);
-				float come2=Float.parseFloat(myOrderListBeans.get(position).ScoreMoney);
-				float mohehe2=price2-come2;
-				String newmoney=String.valueOf(mohehe2);
+				float score2=Float.parseFloat(myOrderListBeans.get(position).ScoreMoney);
+				float payMoney2=price2-score2;
+				String newmoney=String.valueOf(payMoney2);
 				bundle_dikou.putString("newmoney", newmoney);
 				bundle_dikou.putString("orderNumber", myOrderListBeans.get(position).OrderNo);
 				bundle_dikou.putString("orderPrice", myOrderListBeans.get(position).TotalMoney);
