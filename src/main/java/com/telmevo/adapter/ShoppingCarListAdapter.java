@@ -108,15 +108,15 @@ public class ShoppingCarListAdapter extends BaseAdapter {
 				allPrice=allPrice+Integer.parseInt(shoppingCarListBeans.get(i).Count)*Double.parseDouble(shoppingCarListBeans.get(i).SalePrice);
 			}
 		}
-		String s1;
+		String price;
 		if(allPrice==0){
-			s1="0.00";
+			price="0.00";
 		}else {
 			// The total is rounded to cents and written without an exponent. For example
 			// 119.69999999999999 gives "119.70" and 1.1996E7 "11996000.00".
-			s1=StringUtil.money(allPrice);
+			price=StringUtil.money(allPrice);
 		}
-		return s1;
+		return price;
 	}
 	
 	//判断是否全选
