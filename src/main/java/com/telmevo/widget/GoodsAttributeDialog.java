@@ -158,11 +158,11 @@ public class GoodsAttributeDialog extends Dialog implements
 	}
 
 	// 拼接请求接口所需的属性值字符串，true取每个属性的第一个值，false取当前选中的值
-	public String spliceString(boolean flag) {
+	public String spliceString(boolean firstValues) {
 		// With no attributes, or with nothing in listAdapters, the result stays "". The same empty
 		// string is then sent as SaleProp.
 		String _attribute_Connnect = "";
-		if (flag) {
+		if (firstValues) {
 			if (goodsBaseBean.data.SalePropList.size() != 0) {
 				StringBuffer buffer = new StringBuffer("");
 				for (int i = 0; i < goodsBaseBean.data.SalePropList.size(); i++) {
@@ -180,14 +180,14 @@ public class GoodsAttributeDialog extends Dialog implements
 		} else {
 			if (listAdapters.size() != 0) {
 				StringBuffer buffer = new StringBuffer("");
-				int sss[] = new int[listAdapters.size()];
+				int valueIds[] = new int[listAdapters.size()];
 				for (int i = 0; i < listAdapters.size(); i++) {
 					// Each selected value must parse as an int, or Integer.valueOf throws. Parsing
 					// and re-printing also normalises the text, so "007" is sent as "7".
-					sss[i] = Integer.valueOf(listAdapters.get(i).value);
+					valueIds[i] = Integer.valueOf(listAdapters.get(i).value);
 				}
-				for (int i = 0; i < sss.length; i++) {
-					buffer.append(sss[i] + ":");
+				for (int i = 0; i < valueIds.length; i++) {
+					buffer.append(valueIds[i] + ":");
 				}
 				_attribute_Connnect = buffer.toString().substring(0,
 						buffer.toString().length() - 1);
