@@ -125,7 +125,7 @@ public class GoodsAttributeDialog extends Dialog implements
 		tv_Name.setText(goodsBaseBean.data.Name);
 
 		lv_Attribute = (ListView) findViewById(R.id.lv_Attribute);
-		_mAdapter = new GoodsBaseAttributeAdapter(activity, handler_Price_Price);
+		_mAdapter = new GoodsBaseAttributeAdapter(activity, handler_Price_Stock);
 
 		foot_View = LayoutInflater.from(activity).inflate(
 				R.layout.layout_attribute_listview_footer, null);
@@ -290,7 +290,7 @@ public class GoodsAttributeDialog extends Dialog implements
 	}
 
 	// 更新价格和库存
-	private Handler handler_Price_Price = new Handler() {
+	private Handler handler_Price_Stock = new Handler() {
 		public void handleMessage(Message msg) {
 			RequestUpdateGoodsDetailPriceAndStockBean bean = new RequestUpdateGoodsDetailPriceAndStockBean();
 			bean.GoodsID = goodsBaseBean.data.ID;
