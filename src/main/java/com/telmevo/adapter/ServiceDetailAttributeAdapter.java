@@ -100,7 +100,7 @@ public class ServiceDetailAttributeAdapter extends BaseAdapter {
 		// getHasSelectList rebuilds the filtered list on every call, three times per iteration
 		// here.
 		for (int i = 0; i < getHasSelectList().size(); i++) {
-			totalPrice += Integer.valueOf(getHasSelectList().get(i).ValueNumber).intValue()
+			totalPrice += getHasSelectList().get(i).ValueNumber
 					* Double.parseDouble(getHasSelectList().get(i).ValuePrice);
 		}
 

@@ -85,7 +85,7 @@ public class ServiceDetailAttributeGrideAdapter extends BaseAdapter {
         for (int i = 0; i < getHasSelectList().size(); i++) {
             // Each list item counts as ValueNumber times ValuePrice; ValuePrice must parse as a
             // number or this throws. The filtered list is rebuilt on every call in this loop.
-            dou_TotalPrice += Integer.valueOf(getHasSelectList().get(i).ValueNumber) * Double.parseDouble(getHasSelectList().get(i).ValuePrice);
+            dou_TotalPrice += getHasSelectList().get(i).ValueNumber * Double.parseDouble(getHasSelectList().get(i).ValuePrice);
         }
         // Rounded half up to two decimals: 12.345 gives "12.35", 12.5 gives "12.50", 0.0 gives "0.00".
         return StringUtil.money(dou_TotalPrice);

@@ -375,7 +375,7 @@ public class GoodsAttributeDialog extends Dialog implements
 				} else {
 					// The order screen reads its goods from a static field, so this must be filled
 					// in before that activity starts.
-					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct = (ResponseServiceOrGoodsDetailBean) goodsBaseBean.data;
+					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct = goodsBaseBean.data;
 					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.count = count();
 					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.salaProAppend = spliceString(false);
 					activity.startActivity(new Intent(activity,
