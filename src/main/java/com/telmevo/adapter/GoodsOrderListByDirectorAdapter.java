@@ -37,8 +37,8 @@ public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 	/**
 	 * Shows a single goods item bought directly, rather than a cart list.
 	 */
-	public void setDataDown(ResponseServiceOrGoodsDetailBean classifyBaseBeans) {
-		this.goodsBaseBean = classifyBaseBeans;
+	public void setDataDown(ResponseServiceOrGoodsDetailBean goodsBaseBean) {
+		this.goodsBaseBean = goodsBaseBean;
 		notifyDataSetChanged();
 	}
 	
@@ -102,7 +102,7 @@ public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 			viewhold = (Viewhold) convertView.getTag();
 		}
 
-		ResponseServiceOrGoodsDetailBean _classifyBean = goodsBaseBean;
+		ResponseServiceOrGoodsDetailBean bean = goodsBaseBean;
 
 		// With no picture, an empty URI is passed so the image loader shows its fallback instead
 		// of the recycled row's old image.
@@ -111,9 +111,9 @@ public class GoodsOrderListByDirectorAdapter extends BaseAdapter{
 		}else {
 			ImageLoader.getInstance().displayImage("", viewhold.image_Goods_Pic, options);
 		}
-		viewhold.tv_Goods_Name.setText(_classifyBean.Name);
-		viewhold.tv_Goods_Price.setText("￥"+_classifyBean.SalePrice);
-		viewhold.tv_Goods_Number.setText("x"+" "+_classifyBean.count);
+		viewhold.tv_Goods_Name.setText(bean.Name);
+		viewhold.tv_Goods_Price.setText("￥"+bean.SalePrice);
+		viewhold.tv_Goods_Number.setText("x"+" "+bean.count);
 		
 		return convertView;
 	}

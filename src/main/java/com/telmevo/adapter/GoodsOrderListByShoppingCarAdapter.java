@@ -35,8 +35,8 @@ public class GoodsOrderListByShoppingCarAdapter extends BaseAdapter{
 	/**
 	 * Keeps the caller's list by reference.
 	 */
-	public void setDataDown(List<ResponseGetShoppingCarListBean> classifyBaseBeans) {
-		this.shoppingCarListBeans = classifyBaseBeans;
+	public void setDataDown(List<ResponseGetShoppingCarListBean> shoppingCarListBeans) {
+		this.shoppingCarListBeans = shoppingCarListBeans;
 		notifyDataSetChanged();
 	}
 	
@@ -122,13 +122,13 @@ public class GoodsOrderListByShoppingCarAdapter extends BaseAdapter{
 			viewhold = (Viewhold) convertView.getTag();
 		}
 
-		ResponseGetShoppingCarListBean _classifyBean = shoppingCarListBeans
+		ResponseGetShoppingCarListBean bean = shoppingCarListBeans
 				.get(position);
 
-		ImageLoader.getInstance().displayImage(_classifyBean.SmallPicture, viewhold.image_Goods_Pic, options);
-		viewhold.tv_Goods_Name.setText(_classifyBean.GoodsName);
-		viewhold.tv_Goods_Price.setText("￥"+_classifyBean.SalePrice);
-		viewhold.tv_Goods_Number.setText("x"+" "+_classifyBean.Count);
+		ImageLoader.getInstance().displayImage(bean.SmallPicture, viewhold.image_Goods_Pic, options);
+		viewhold.tv_Goods_Name.setText(bean.GoodsName);
+		viewhold.tv_Goods_Price.setText("￥"+bean.SalePrice);
+		viewhold.tv_Goods_Number.setText("x"+" "+bean.Count);
 		
 		return convertView;
 	}
