@@ -221,7 +221,7 @@ public class ServiceDetailAttributeAdapter extends BaseAdapter {
 		public void afterTextChanged(Editable s) {
 			int number = values.get(position).ValueNumber;
 			String numberEt = et_ValueNumber.getText().toString();
-			int b = 0;
+			int typedNumber = 0;
 			if (numberEt == null) {
 				et_ValueNumber.setText("0");
 				numberEt = "0";
@@ -229,19 +229,19 @@ public class ServiceDetailAttributeAdapter extends BaseAdapter {
 			if (numberEt.equals("")) {
 				numberEt = "0";
 			}
-			b = Integer.parseInt(numberEt);
+			typedNumber = Integer.parseInt(numberEt);
 			values.get(position).ValueNumber = Integer
 					.parseInt(numberEt);
 			// Only rewrites the field for a positive value differing from the stored one; the
 			// stored value was just overwritten, so that compares against the count before this
 			// edit, and the rewrite re-enters this method once.
-			if (b > 0) {
-				if (b != number) {
-					et_ValueNumber.setText(b + "");
+			if (typedNumber > 0) {
+				if (typedNumber != number) {
+					et_ValueNumber.setText(typedNumber + "");
 				}
 			}
-			if (b > 0) {
-				et_ValueNumber.setSelection((b + "").length());
+			if (typedNumber > 0) {
+				et_ValueNumber.setSelection((typedNumber + "").length());
 			}
 		}
 
