@@ -62,16 +62,16 @@ public class ServiceDateListAdapter extends BaseAdapter {
 	 * True if any slot is selected, and also true when the list is empty.
 	 */
 	public boolean isSelectYuYue() {
-		boolean isCanYuYue = true;
+		boolean hasSelect = true;
 		for (int i = 0; i < serviceTimeList.size(); i++) {
 			if (getItem(i).isSelect) {
-				isCanYuYue = true;
+				hasSelect = true;
 				break;
 			} else {
-				isCanYuYue = false;
+				hasSelect = false;
 			}
 		}
-		return isCanYuYue;
+		return hasSelect;
 	}
 
 	@Override
