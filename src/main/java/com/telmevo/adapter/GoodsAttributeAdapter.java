@@ -26,7 +26,7 @@ public class GoodsAttributeAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public List<SP_Values> classifyBean_Twos = new ArrayList<>();
+	public List<SP_Values> valueBeans = new ArrayList<>();
 
 	/**
 	 * The ValueID of the selected entry. It stays empty until data is set.
@@ -37,16 +37,16 @@ public class GoodsAttributeAdapter extends BaseAdapter {
 	 * Keeps the caller's list and changes its isSelect flags directly. The first entry becomes the
 	 * default selection. The list must not be empty, because get(0) throws on an empty list.
 	 */
-	public void setDataDown(List<SP_Values> classifyBean_Twos) {
-		this.classifyBean_Twos = classifyBean_Twos;
-		for (int i = 0; i < this.classifyBean_Twos.size(); i++) {
+	public void setDataDown(List<SP_Values> valueBeans) {
+		this.valueBeans = valueBeans;
+		for (int i = 0; i < this.valueBeans.size(); i++) {
 			if (i == 0) {
-				this.classifyBean_Twos.get(i).isSelect = true;
+				this.valueBeans.get(i).isSelect = true;
 			} else {
-				this.classifyBean_Twos.get(i).isSelect = false;
+				this.valueBeans.get(i).isSelect = false;
 			}
 		}
-		value = this.classifyBean_Twos.get(0).ValueID;
+		value = this.valueBeans.get(0).ValueID;
 		notifyDataSetChanged();
 	}
 	
@@ -55,27 +55,27 @@ public class GoodsAttributeAdapter extends BaseAdapter {
 	 * the list.
 	 */
 	public void selected_Index(int position){
-		for (int i = 0; i < classifyBean_Twos.size(); i++) {
+		for (int i = 0; i < valueBeans.size(); i++) {
 			if (position == i) {
-				classifyBean_Twos.get(i).isSelect = true;
+				valueBeans.get(i).isSelect = true;
 			} else {
-				classifyBean_Twos.get(i).isSelect = false;
+				valueBeans.get(i).isSelect = false;
 			}
 		}
-		value = classifyBean_Twos.get(position).ValueID;
+		value = valueBeans.get(position).ValueID;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return classifyBean_Twos == null ? 0 : classifyBean_Twos.size();
+		return valueBeans == null ? 0 : valueBeans.size();
 	}
 
 	@Override
 	public SP_Values getItem(int position) {
 		// Returns null only when the list is empty. Other out-of-range positions still throw.
-		return (classifyBean_Twos == null || classifyBean_Twos.size() == 0) ? null
-				: classifyBean_Twos.get(position);
+		return (valueBeans == null || valueBeans.size() == 0) ? null
+				: valueBeans.get(position);
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class GoodsBaseAttributeAdapter extends BaseAdapter {
 		// The values go to the child adapter once: the list calls getView on every measure, and
 		// setDataDown would put the choice back on the first value. An attribute with no values
 		// is skipped.
-		if (sp_Bean.get(position).Values.size() != 0 && GoodsAttributeDialog.listAdapters.get(position).classifyBean_Twos != sp_Bean.get(position).Values){
+		if (sp_Bean.get(position).Values.size() != 0 && GoodsAttributeDialog.listAdapters.get(position).valueBeans != sp_Bean.get(position).Values){
 			GoodsAttributeDialog.listAdapters.get(position).setDataDown(sp_Bean.get(position).Values);
 		}
 		
