@@ -26,7 +26,7 @@ import java.util.List;
 public class MyOrderGoodsDetailListAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private List<ResponseGetMyOrderDetailBean.GDL> myOrderListBeans = new ArrayList<ResponseGetMyOrderDetailBean.GDL>();
+	private List<ResponseGetMyOrderDetailBean.GDL> goodsDetailsList = new ArrayList<ResponseGetMyOrderDetailBean.GDL>();
 	private DisplayImageOptions displayImageOptions;
 	private String isService = "0";
 
@@ -45,23 +45,23 @@ public class MyOrderGoodsDetailListAdapter extends BaseAdapter {
 	 * into that caller-owned list; an unmodifiable list would make setDataUp throw.
 	 */
 	public void setDataDown(List<ResponseGetMyOrderDetailBean.GDL> goodsDetailsList) {
-		this.myOrderListBeans = goodsDetailsList;
+		this.goodsDetailsList = goodsDetailsList;
 		notifyDataSetChanged();
 	}
 
-	public void setDataUp(List<ResponseGetMyOrderDetailBean.GDL> myOrderListBeans) {
-		this.myOrderListBeans.addAll(myOrderListBeans);
+	public void setDataUp(List<ResponseGetMyOrderDetailBean.GDL> goodsDetailsList) {
+		this.goodsDetailsList.addAll(goodsDetailsList);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return myOrderListBeans.size();
+		return goodsDetailsList.size();
 	}
 
 	@Override
 	public ResponseGetMyOrderDetailBean.GDL getItem(int position) {
-		return myOrderListBeans.get(position);
+		return goodsDetailsList.get(position);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class MyOrderGoodsDetailListAdapter extends BaseAdapter {
 		// act on the row's previous position.
 		viewhold.position = position;
 
-		ResponseGetMyOrderDetailBean.GDL bean = myOrderListBeans.get(position);
+		ResponseGetMyOrderDetailBean.GDL bean = goodsDetailsList.get(position);
 
 		ImageLoader.getInstance().displayImage(bean.SmallPicture,
 				viewhold.order_GoodsPic, displayImageOptions);
@@ -129,8 +129,8 @@ public class MyOrderGoodsDetailListAdapter extends BaseAdapter {
 				Bundle bundle = new Bundle();
 				// Looks up the bean at click time, so a list replaced since the last bind yields
 				// the new item at this position.
-				bundle.putString("extral_OrderID", myOrderListBeans.get(position).OrderID);
-				bundle.putString("extral_TargetID", myOrderListBeans.get(position).GoodsID);
+				bundle.putString("extral_OrderID", goodsDetailsList.get(position).OrderID);
+				bundle.putString("extral_TargetID", goodsDetailsList.get(position).GoodsID);
 				bundle.putString("extral_IsService", isService);
 				Intent intent = new Intent(activity, OrderCommentActivity.class);
 				intent.putExtras(bundle);

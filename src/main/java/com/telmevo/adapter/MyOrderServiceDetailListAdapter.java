@@ -21,7 +21,7 @@ import java.util.List;
 public class MyOrderServiceDetailListAdapter extends BaseAdapter {
 
 	private Activity activity;
-	private List<ResponseGetMyOrderDetailBean.GDL> myOrderListBeans = new ArrayList<ResponseGetMyOrderDetailBean.GDL>();
+	private List<ResponseGetMyOrderDetailBean.GDL> goodsDetailsList = new ArrayList<ResponseGetMyOrderDetailBean.GDL>();
 
 	public MyOrderServiceDetailListAdapter(Activity activity) {
 		this.activity = activity;
@@ -32,23 +32,23 @@ public class MyOrderServiceDetailListAdapter extends BaseAdapter {
 	 * that same list.
 	 */
 	public void setDataDown(List<ResponseGetMyOrderDetailBean.GDL> goodsDetailsList) {
-		this.myOrderListBeans = goodsDetailsList;
+		this.goodsDetailsList = goodsDetailsList;
 		notifyDataSetChanged();
 	}
 
-	public void setDataUp(List<ResponseGetMyOrderDetailBean.GDL> myOrderListBeans) {
-		this.myOrderListBeans.addAll(myOrderListBeans);
+	public void setDataUp(List<ResponseGetMyOrderDetailBean.GDL> goodsDetailsList) {
+		this.goodsDetailsList.addAll(goodsDetailsList);
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return myOrderListBeans.size();
+		return goodsDetailsList.size();
 	}
 
 	@Override
 	public ResponseGetMyOrderDetailBean.GDL getItem(int position) {
-		return myOrderListBeans.get(position);
+		return goodsDetailsList.get(position);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class MyOrderServiceDetailListAdapter extends BaseAdapter {
 			viewhold = (Viewhold) convertView.getTag();
 		}
 
-		ResponseGetMyOrderDetailBean.GDL bean = myOrderListBeans.get(position);
+		ResponseGetMyOrderDetailBean.GDL bean = goodsDetailsList.get(position);
 
 		viewhold.tv_Service_Name.setText(bean.GoodsName);
 		viewhold.tv_Service_Pro.setText(bean.PropName);
