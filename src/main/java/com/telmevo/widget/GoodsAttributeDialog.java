@@ -125,7 +125,7 @@ public class GoodsAttributeDialog extends Dialog implements
 		tv_Name.setText(goodsBaseBean.data.Name);
 
 		lv_Attribute = (ListView) findViewById(R.id.lv_Attribute);
-		_mAdapter = new GoodsBaseAttributeAdapter(activity, handler_Price_Price);
+		_mAdapter = new GoodsBaseAttributeAdapter(activity, handler_Price_Stock);
 
 		foot_View = LayoutInflater.from(activity).inflate(
 				R.layout.layout_attribute_listview_footer, null);
@@ -158,11 +158,11 @@ public class GoodsAttributeDialog extends Dialog implements
 	}
 
 	// 拼接请求接口所需的属性值字符串，true取每个属性的第一个值，false取当前选中的值
-	public String spliceString(boolean flag) {
+	public String spliceString(boolean firstValues) {
 		// With no attributes, or with nothing in listAdapters, the result stays "". The same empty
 		// string is then sent as SaleProp.
 		String _attribute_Connnect = "";
-		if (flag) {
+		if (firstValues) {
 			if (goodsBaseBean.data.SalePropList.size() != 0) {
 				StringBuffer buffer = new StringBuffer("");
 				for (int i = 0; i < goodsBaseBean.data.SalePropList.size(); i++) {
@@ -180,14 +180,14 @@ public class GoodsAttributeDialog extends Dialog implements
 		} else {
 			if (listAdapters.size() != 0) {
 				StringBuffer buffer = new StringBuffer("");
-				int sss[] = new int[listAdapters.size()];
+				int valueIds[] = new int[listAdapters.size()];
 				for (int i = 0; i < listAdapters.size(); i++) {
 					// Each selected value must parse as an int, or Integer.valueOf throws. Parsing
 					// and re-printing also normalises the text, so "007" is sent as "7".
-					sss[i] = Integer.valueOf(listAdapters.get(i).value);
+					valueIds[i] = Integer.valueOf(listAdapters.get(i).value);
 				}
-				for (int i = 0; i < sss.length; i++) {
-					buffer.append(sss[i] + ":");
+				for (int i = 0; i < valueIds.length; i++) {
+					buffer.append(valueIds[i] + ":");
 				}
 				_attribute_Connnect = buffer.toString().substring(0,
 						buffer.toString().length() - 1);
@@ -290,7 +290,7 @@ public class GoodsAttributeDialog extends Dialog implements
 	}
 
 	// 更新价格和库存
-	private Handler handler_Price_Price = new Handler() {
+	private Handler handler_Price_Stock = new Handler() {
 		public void handleMessage(Message msg) {
 			RequestUpdateGoodsDetailPriceAndStockBean bean = new RequestUpdateGoodsDetailPriceAndStockBean();
 			bean.GoodsID = goodsBaseBean.data.ID;
@@ -375,7 +375,7 @@ public class GoodsAttributeDialog extends Dialog implements
 				} else {
 					// The order screen reads its goods from a static field, so this must be filled
 					// in before that activity starts.
-					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct = (ResponseServiceOrGoodsDetailBean) goodsBaseBean.data;
+					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct = goodsBaseBean.data;
 					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.count = count();
 					ConfirmGWSCGoodsOrderActivity.goodsOrderLIst_Direct.salaProAppend = spliceString(false);
 					activity.startActivity(new Intent(activity,
