@@ -1,7 +1,7 @@
 package com.telmevo.response.bean;
 
 /**
- * Withdrawal record; Picture and BankName meanings depend on Type.
+ * Rebate record; Picture and BankName meanings depend on Type.
  */
 public class ResponseGetRebateRecordListBean {
 
@@ -21,7 +21,7 @@ public class ResponseGetRebateRecordListBean {
 	public String Status;
 
 	/**
-	 * Other fields name no meaning of their own here and are shown as received.
+	 * Name, Telephone and Mobile as sent when the record was added; the list does not show them.
 	 */
 	public String Name;
 
