@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Issue 5: the member's addresses, with the province, city and district pickers. */
+/** The member's addresses, with the province, city and district pickers. */
 public class AddressJobsTest extends AppTestSupport {
 
 	@Test

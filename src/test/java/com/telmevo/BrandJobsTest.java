@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** Issue 8 jobs 5-7: rebate-mall and points-mall brands, their shops, and trade-ins. */
+/** Rebate-mall and points-mall brands, their shops, and trade-ins. */
 public class BrandJobsTest extends AppTestSupport {
 
 	@Test

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 8 jobs 1-4: my points, transferring points, rebate records and a new rebate record. */
+/** My points, transferring points, rebate records and a new rebate record. */
 public class PointsJobsTest extends AppTestSupport {
 
 	@Test

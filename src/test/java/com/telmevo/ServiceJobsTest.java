@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** Issue 5: the service jobs, from the home tiles to the service order. */
+/** The service jobs, from the home tiles to the service order. */
 public class ServiceJobsTest extends AppTestSupport {
 
 	@Test

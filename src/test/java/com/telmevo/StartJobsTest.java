@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The first jobs: start, guide, city, home page, update prompt, no network, tabs. */
+/** The start jobs: start, guide, city, home page, update prompt, no network, tabs. */
 public class StartJobsTest extends AppTestSupport {
 
 	private MainFragmentActivity startMain() {
