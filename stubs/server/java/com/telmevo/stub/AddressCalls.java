@@ -14,7 +14,7 @@ import static com.telmevo.stub.BackendServer.arg;
 import static com.telmevo.stub.BackendServer.byNum;
 import static com.telmevo.stub.BackendServer.pick;
 
-/** API.md §5 addresses: a member's list, add/edit with region names, one default, delete (hidden). */
+/** Addresses: a member's list, add/edit with region names, one default, delete (hidden). */
 final class AddressCalls {
 	private final BackendServer s;
 

@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Stand-in for the app's backend server. It answers the calls the app makes (see API.md) on an
+ * Stand-in for the app's backend server. It answers the calls the app makes on an
  * in-memory state seeded from /telmevo-data.json, serves the pictures under img/, the user
  * agreement page and picture uploads. Calls are GET {@code SERVER + METHOD + "?" + bean fields};
  * every reply is the JSON envelope {status, msg, total, data}.
@@ -266,7 +266,7 @@ public class BackendServer {
 		env.put("msg", msg == null ? "" : msg);
 		env.put("total", total);
 		env.put("data", data == null ? "" : data instanceof Number || data instanceof Boolean ? data.toString() : data);
-		// The app URL-decodes the body (API.md §0), so '%' and '+' travel escaped.
+		// The app URL-decodes the body, so '%' and '+' travel escaped.
 		String text = JSON.toJSONString(env, SerializerFeature.DisableCircularReferenceDetect)
 				.replace("%", "%25").replace("+", "%2B");
 		send(ex, code, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
@@ -429,7 +429,7 @@ public class BackendServer {
 	}
 
 	/**
-	 * Changes a member's points balance by delta and records the change (points model, API.md §0):
+	 * Changes a member's points balance by delta and records the change:
 	 * Type "1" income / "2" expense, Score "+n" / "-n".
 	 */
 	void changeScore(JSONObject member, int delta, String remark, String scoreType) {

@@ -15,7 +15,7 @@ import static com.telmevo.stub.BackendServer.byNum;
 import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
-/** API.md §1 startup/home and §2 city/region calls. */
+/** Startup/home and city/region calls. */
 final class HomeCalls {
 	private final BackendServer s;
 

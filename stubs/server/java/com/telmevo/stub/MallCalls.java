@@ -26,7 +26,7 @@ import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
 /**
- * API.md §4 mall: goods classes and lists, price and stock of a variant, the member's cart and the
+ * Mall: goods classes and lists, price and stock of a variant, the member's cart and the
  * goods orders made from it or by buying now. Goods with Skus sell by variant (SaleProp = the chosen
  * ValueIDs joined by ":" in attribute order); the goods' own Stock is the sum of its Skus' stock.
  */

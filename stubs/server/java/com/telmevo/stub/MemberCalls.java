@@ -18,7 +18,7 @@ import static com.telmevo.stub.BackendServer.byNum;
 import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
-/** API.md §9 member/VIP/feedback/help/config and §11 login (SMS code) and my comments. */
+/** Member/VIP/feedback/help/config, login (SMS code) and my comments. */
 final class MemberCalls {
 	/** The fields of ResponseRegistAndLoginBean. */
 	static final String[] LOGIN_FIELDS = { "Token", "OwnerAuthStatus", "TenantAuthStatus", "ID", "Name", "Email",

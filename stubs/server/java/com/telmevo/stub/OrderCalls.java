@@ -21,7 +21,7 @@ import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
 /**
- * API.md §6 orders: the lists by state, the detail, cancel, delete, confirm receipt, refund and
+ * Orders: the lists by state, the detail, cancel, delete, confirm receipt, refund and
  * its detail, comments and logistics, on the "orders" table (lines nested in Lines) and "refunds".
  */
 final class OrderCalls {
@@ -40,7 +40,7 @@ final class OrderCalls {
 		s.on("GET_LOGISTICS_DETAIL_", this::logistics);
 	}
 
-	/** The member's orders of a list Status (API.md §0), deleted ones never, newest first, paged. */
+	/** The member's orders of a list Status, deleted ones never, newest first, paged. */
 	private Object list(Map<String, String> q, Reply r) {
 		String id = s.member(q).getString("ID");
 		String status = arg(q, "Status");

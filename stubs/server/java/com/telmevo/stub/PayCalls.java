@@ -17,7 +17,7 @@ import com.telmevo.stub.BackendServer.Reply;
 import static com.telmevo.stub.BackendServer.arg;
 
 /**
- * API.md §7 payment: the providers' parameters computed from an unpaid order, and the UnionPay
+ * Payment: the providers' parameters computed from an unpaid order, and the UnionPay
  * transaction number. Nothing here marks an order paid (a real backend learns that from the
  * provider's notify, which is not simulated).
  */

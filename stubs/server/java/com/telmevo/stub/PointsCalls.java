@@ -17,7 +17,7 @@ import static com.telmevo.stub.BackendServer.intArg;
 import static com.telmevo.stub.BackendServer.page;
 import static com.telmevo.stub.BackendServer.pick;
 
-/** API.md §8 points, rebate records, trade-ins and the FLSC / JFDH brands and shops. */
+/** Points, rebate records, trade-ins and the FLSC / JFDH brands and shops. */
 final class PointsCalls {
 	private static final Comparator<JSONObject> NEWEST = Comparator
 			.comparing((JSONObject o) -> o.getString("CreateTime")).thenComparing(byNum("ID")).reversed();

@@ -20,7 +20,7 @@ import static com.telmevo.stub.BackendServer.date;
 import static com.telmevo.stub.BackendServer.list;
 import static com.telmevo.stub.BackendServer.pick;
 
-/** API.md §3 services: lists, goods/service detail (§4 too), service time, service order and points. */
+/** Services: lists, goods/service detail, service time, service order and points. */
 final class ServiceCalls {
 	/** The home tile that opens housekeeping; its Value is the housekeeping service type. */
 	private static final String HOUSEKEEPING_TILE = "121";
@@ -168,7 +168,7 @@ final class ServiceCalls {
 	}
 
 	/**
-	 * A service order (API.md §3): lines from SaleProp "ids_counts" at the service's own prices, the
+	 * A service order: lines from SaleProp "ids_counts" at the service's own prices, the
 	 * slot booked, the points deducted; paid at once when the points cover the total.
 	 */
 	private Object submit(Map<String, String> q, Reply r) {
