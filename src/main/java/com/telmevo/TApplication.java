@@ -58,7 +58,7 @@ public class TApplication extends Application {
 	/** 全局共用的加载框 */
 	private static Dialog progressDialog;
 
-	public Log Log_2 = new Log("TApplication");
+	public Log log = new Log("TApplication");
 
 	private RequestQueue requestQueue;
 
@@ -84,7 +84,7 @@ public class TApplication extends Application {
 	}
 
 	public void getDataNoDialog(Context context, String url, Response.Listener<String> listener) {
-		Log_2.i(url);
+		log.i(url);
 		requestQueue.add(new StringRequest2(url, listener));
 	}
 
@@ -166,7 +166,7 @@ public class TApplication extends Application {
 			copy(conn.getInputStream(), body);
 			return body.toString("UTF-8");
 		} catch (Exception e) {
-			Log_2.i("上传失败 " + e);
+			log.i("上传失败 " + e);
 			return null;
 		}
 	}

@@ -49,7 +49,7 @@ public class StringRequest2 extends Request<String> {
 			// literal '+' in the payload becomes a space.
 			String parsed = URLDecoder.decode(new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers)),"UTF-8");
-			TApplication.getInstance().Log_2.i("请求的数据==>"+parsed);
+			TApplication.getInstance().log.i("请求的数据==>"+parsed);
 			return Response.success(parsed,
 					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
