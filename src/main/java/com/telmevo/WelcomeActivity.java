@@ -79,7 +79,7 @@ public class WelcomeActivity extends BaseSwipeActivity {
             // guide reads; it must match the type passed to the listener.
             requestBannerListBean.Type = "5";
             //获取图片连接的方法
-            TApplication.getInstance().getDataNoDialog(this, UrlAddr.requestUrl(UrlAddr.GET_BANNER_ADV_PIC, requestBannerListBean), new GetGWSCShoppingAdvBannerListResponseListener("5"));
+            TApplication.getInstance().getDataNoDialog(this, UrlAddr.requestUrl(UrlAddr.GET_BANNER_ADV_PIC, requestBannerListBean), new GetBannerAdvListResponseListener("5"));
             new Thread() {
                 @Override
                 public void run() {
@@ -129,12 +129,12 @@ public class WelcomeActivity extends BaseSwipeActivity {
     }
 
 
-    class GetGWSCShoppingAdvBannerListResponseListener implements Response.Listener<String> {
+    class GetBannerAdvListResponseListener implements Response.Listener<String> {
 
 
         private String type;
 
-        public GetGWSCShoppingAdvBannerListResponseListener(String type) {
+        public GetBannerAdvListResponseListener(String type) {
             this.type = type;
         }
 
