@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.telmevo.activity.service.ServiceIntegralUseActivity;
 import com.telmevo.stub.BackendServer;
 import com.telmevo.tool.ConfigUtil;
 import com.telmevo.tool.Helper_SharedPreferences;
@@ -113,6 +114,17 @@ public abstract class AppTestSupport {
 
 	protected static void toast(String text) {
 		waitFor("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Exchanges the points on the points screen, once it shows the balance, and hands the result back. */
+	protected static void usePoints(Activity confirm, String balance, String points) {
+		confirm.findViewById(R.id.li_integral).performClick();
+		final ServiceIntegralUseActivity use = next(confirm, ServiceIntegralUseActivity.class);
+		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains(balance));
+		type(use, R.id.et_Integral_Number, points);
+		use.findViewById(R.id.tv_DuiHuan).performClick();
+		waitFor("the quote", use::isFinishing);
+		shadowOf(confirm).receiveResult(use.getIntent(), shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
 	}
 
 	protected static void type(Activity activity, int id, String text) {

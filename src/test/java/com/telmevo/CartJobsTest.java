@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -24,7 +23,6 @@ import com.telmevo.activity.gwsc.ShoppingCarActivity;
 import com.telmevo.activity.order.AddressListActivity;
 import com.telmevo.activity.order.ConfirmGWSCGoodsOrderActivity;
 import com.telmevo.activity.order.PaymentActivity;
-import com.telmevo.activity.service.ServiceIntegralUseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -215,16 +213,10 @@ public class CartJobsTest extends AppTestSupport {
 		waitFor("the empty cart", () -> mall.findViewById(R.id.re_Shopping_Null).getVisibility() == View.VISIBLE);
 	}
 
-	/** Exchanges the points on the points screen and hands the result back. */
+	/** Exchanges the points once the default address has come. */
 	private static void usePoints(final ConfirmGWSCGoodsOrderActivity confirm, String points) {
 		waitFor("the default address", () -> text(confirm, R.id.tv_Address_Content).startsWith("张三"));
-		confirm.findViewById(R.id.li_integral).performClick();
-		final ServiceIntegralUseActivity use = next(confirm, ServiceIntegralUseActivity.class);
-		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains("当前用户总积分"));
-		type(use, R.id.et_Integral_Number, points);
-		use.findViewById(R.id.tv_DuiHuan).performClick();
-		waitFor("the quote", use::isFinishing);
-		shadowOf(confirm).receiveResult(use.getIntent(), shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
+		usePoints(confirm, "当前用户总积分", points);
 	}
 
 	/** Submits and checks the payment price, the order's points money and the member's points left. */

@@ -257,7 +257,7 @@ public class ServiceJobsTest extends AppTestSupport {
 		assertTrue(address.getText().toString().contains("文三路200号2幢501室"));
 		chooseTime(confirm);
 		assertTrue(texts(confirm.findViewById(R.id.li_Service_Time)).contains(day(1) + "  "));
-		usePoints(confirm, "30");
+		usePoints(confirm, "当前用户总积分：500", "30");
 		assertEquals("本次兑换金额￥：30.00", ShadowToast.getTextOfLatestToast());
 		assertEquals("￥250.0", ((TextView) confirm.findViewById(R.id.tv_Service_TotalPrice)).getText().toString());
 
@@ -291,7 +291,7 @@ public class ServiceJobsTest extends AppTestSupport {
 	public void pointsCoveringTheTotalPayTheOrder() {
 		ConfirmServiceOrderActivity confirm = order(detailWithCounts());
 		chooseTime(confirm);
-		usePoints(confirm, "300");
+		usePoints(confirm, "当前用户总积分：500", "300");
 		confirm.findViewById(R.id.tv_SubMit_Service_Order).performClick();
 		assertEquals(PaymentServiceSuccessActivity.class.getName(), started(confirm).getComponent().getClassName());
 		JSONObject order = (JSONObject) server.table("orders").get(server.table("orders").size() - 1);
@@ -379,16 +379,6 @@ public class ServiceJobsTest extends AppTestSupport {
 		shadowOf(confirm).receiveResult(time.getIntent(), shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
 	}
 
-	/** Exchanges the points on the points screen and hands the result back. */
-	private void usePoints(ConfirmServiceOrderActivity confirm, String points) {
-		confirm.findViewById(R.id.li_integral).performClick();
-		final ServiceIntegralUseActivity use = next(confirm, ServiceIntegralUseActivity.class);
-		waitFor("the balance", () -> texts(use.getWindow().getDecorView()).contains("当前用户总积分：500"));
-		type(use, R.id.et_Integral_Number, points);
-		use.findViewById(R.id.tv_DuiHuan).performClick();
-		waitFor("the quote", use::isFinishing);
-		shadowOf(confirm).receiveResult(use.getIntent(), shadowOf(use).getResultCode(), shadowOf(use).getResultIntent());
-	}
 
 	/** Types the points for the unpaid order 113 (¥50 due) on the screen its list row's 积分抵扣 opens. */
 	private ServiceIntegerHavingActivity pointsForOrder(String points) {
