@@ -19,9 +19,6 @@ public class UrlAddr {
 
 	public static String PROTOCOL_URL = SERVER + "protocol.html";
 
-	/** 银联支付交易流水号（tn）的获取地址 */
-	public static String UPPAY_TN_URL = SERVER + "GET_UPPAY_TN_";
-
 	public static final String GET_BANNER_ADV_PIC = "GET_BANNER_ADV_PIC";
 	public static final String GET_APP_HOME_DES = "GET_APP_HOME_DES";
 	public static final String GET_APP_VESION = "GET_APP_VESION";

@@ -33,15 +33,10 @@ import com.telmevo.view.ToastUtil;
 import com.telmevo.wxapi.WeiXinPayMethod;
 import com.unionpay.uppayplugin.demo.UppayMethodUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLConnection;
-
 /**
  * 支付
  */
-public class PaymentActivity extends BaseSwipeActivity implements View.OnClickListener, Runnable {
+public class PaymentActivity extends BaseSwipeActivity implements View.OnClickListener {
 
     public int Pay_Style = 1;
 
@@ -334,36 +329,6 @@ public class PaymentActivity extends BaseSwipeActivity implements View.OnClickLi
     }
 
     private ProgressDialog mLoadingDialog = null;
-
-    @Override
-    public void run() {
-
-        String tn = null;
-        InputStream is;
-        try {
-            String url = UrlAddr.UPPAY_TN_URL;
-            URL myURL = new URL(url);
-            URLConnection ucon = myURL.openConnection();
-            ucon.setConnectTimeout(120000);
-            is = ucon.getInputStream();
-            int i = -1;
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            while ((i = is.read()) != -1) {
-                baos.write(i);
-            }
-
-            tn = baos.toString();
-            is.close();
-            baos.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        Message msg = uppayHandler.obtainMessage();
-        msg.obj = tn;
-        uppayHandler.sendMessage(msg);
-    }
-
 
     @SuppressLint("HandlerLeak")
     private Handler alipayHandler = new Handler() {
