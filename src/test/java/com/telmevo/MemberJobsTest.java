@@ -86,7 +86,7 @@ public class MemberJobsTest extends AppTestSupport {
 
 		type(login, R.id.et_User_Tel, "13800000001");
 		login.findViewById(R.id.tv_Auto_Code).performClick();
-		waitFor("the code sent", () -> server.smsCode("13800000001") != null);
+		toast("验证码已发送");
 		type(login, R.id.et_Auto_Code, server.smsCode("13800000001").equals("123456") ? "654321" : "123456");
 		login.findViewById(R.id.tv_Login).performClick();
 		toast("验证码错误");
